@@ -904,6 +904,10 @@ public class EngMenu extends PreferenceActivity implements SharedPreferences.OnS
 
 				LogLvlMode();
 			}
+			else if (preference.getKey().equals("eAmTimer"))
+			{
+				setAlarmTime();
+			}
 
 			if (DEBUG)
 			{

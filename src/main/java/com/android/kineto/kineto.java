@@ -794,7 +794,6 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		 Log.i(TAG,"Kineto: OnDestroy Enetr");
 		 super.onDestroy();
 		 GanlitePersistence.WritePersistence();
-		 System.runFinalizersOnExit(true);
 		 Log.i(TAG,"Kineto: OnDestroy Exit");
 	 }
 	 

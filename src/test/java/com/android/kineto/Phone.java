@@ -1,0 +1,108 @@
+package com.android.kineto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The phone the app runs on under Robolectric: its SIM, its Wi-Fi network and signal and its
+ * airplane mode, set as Android would report them, and the wait for the app's engine thread.
+ */
+final class Phone {
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static WifiManager wifi() {
+		return (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
+	}
+
+	static void sim(int state, String operator) {
+		TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimState(state);
+		shadowOf(tm).setSimOperator(operator);
+	}
+
+	/** A new user's phone: SIM ready with operator 310260, Wi-Fi connected with a good signal. */
+	static void newUser() {
+		sim(TelephonyManager.SIM_STATE_READY, "310260");
+		wifiConnected("HomeNet", -50);
+	}
+
+	/** Wi-Fi on and connected to the network. */
+	static void wifiConnected(String ssid, int rssi) {
+		wifi().setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setBSSID("00:11:22:33:44:55");
+		shadowOf(info).setMacAddress("00:aa:bb:cc:dd:ee");
+		shadowOf(info).setRssi(rssi);
+		shadowOf(wifi()).setConnectionInfo(info);
+	}
+
+	/**
+	 * The Wi-Fi state broadcasts that Android keeps sticky and hands a receiver, on the main
+	 * thread, after it registers (Robolectric would hand them inside registerReceiver).
+	 */
+	static void announceWifi() {
+		context().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+		context().sendBroadcast(network(NetworkInfo.State.CONNECTED));
+	}
+
+	static Intent network(NetworkInfo.State state) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+				? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, state);
+		return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
+	}
+
+	static void airplaneMode(boolean on) {
+		Settings.System.putInt(context().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);
+		context().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", on));
+	}
+
+	/** Runs the main looper until the condition holds or five seconds pass. */
+	static boolean waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 5000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			sleep(10);
+		} while (System.currentTimeMillis() < end);
+		return false;
+	}
+
+	/** Runs the main looper while the engine thread answers. */
+	static void settle() {
+		long end = System.currentTimeMillis() + 400;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(10);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
