@@ -16,7 +16,8 @@ enum { IDX_RAT_PREF = 0, IDX_UNC_ENG = 1, IDX_UNC_SERV = 2, IDX_UNC_PROV = 4, ID
        IDX_SGW_SERV = 6, IDX_SGW_PROV = 8, IDX_RI_THRESH = 13, IDX_RO_THRESH = 14 };
 /* Status codes as kineto.WifiAppStatusCallback reads them */
 enum { UI_REGISTRATION_ONGOING = 0x00, UI_REGISTRATION_SUCCESS = 0x01,
-       UI_REGISTRATION_FAILED = 0x02, UI_LOCATION_UPDATE_SUCCESS = 0x04, UI_DEREGISTERED = 0x09 };
+       UI_REGISTRATION_FAILED = 0x02, UI_LOCATION_UPDATE_SUCCESS = 0x04, UI_DEREGISTERED = 0x09,
+       UI_SCHANLOSS = 0x10 };
 enum { MODE_DISABLED = 3 };
 enum { EV_RAT, EV_LINK, EV_TIMER };
 
@@ -145,11 +146,12 @@ static void registerEngine(JNIEnv *env)
 	free(unc);
 }
 
-static void deregisterEngine(JNIEnv *env)
+/* UI_DEREGISTERED, or UI_SCHANLOSS when the Wi-Fi link carrying the signalling channel is lost. */
+static void deregisterEngine(JNIEnv *env, int code)
 {
 	if (registered) {
 		registered = 0;
-		status(env, UI_DEREGISTERED);
+		status(env, code);
 	}
 }
 
@@ -171,7 +173,7 @@ static void handle(JNIEnv *env, struct event *ev)
 		failed(env);
 		(*env)->DeleteLocalRef(env, obj);
 		if (mode == MODE_DISABLED)
-			deregisterEngine(env);
+			deregisterEngine(env, UI_DEREGISTERED);
 		else if (linkUp && !registered)
 			registerEngine(env);
 		break;
@@ -185,7 +187,7 @@ static void handle(JNIEnv *env, struct event *ev)
 			linkUp = 0;
 			if (callAudio)
 				report(env, callDropCb, "CD-11");
-			deregisterEngine(env);
+			deregisterEngine(env, UI_SCHANLOSS);
 		}
 		break;
 	case EV_TIMER: {
@@ -195,7 +197,7 @@ static void handle(JNIEnv *env, struct event *ev)
 		if (failed(env))
 			break;
 		if (registered && rssi < threshold(env, IDX_RO_THRESH))
-			deregisterEngine(env);
+			deregisterEngine(env, UI_DEREGISTERED);
 		else if (linkUp && !registered && mode != MODE_DISABLED && rssi > threshold(env, IDX_RI_THRESH))
 			registerEngine(env);
 		break;

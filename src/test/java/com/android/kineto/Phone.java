@@ -2,16 +2,21 @@ package com.android.kineto;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -55,13 +60,41 @@ final class Phone {
 	}
 
 	/**
-	 * The Wi-Fi state broadcasts that Android keeps sticky and hands a receiver, on the main
-	 * thread, after it registers (Robolectric would hand them inside registerReceiver).
+	 * Launches the manifest's launcher activity as Android would, then hands it the Wi-Fi state
+	 * broadcasts that Android keeps sticky and delivers on the main thread after a receiver
+	 * registers (Robolectric would hand them inside registerReceiver, before the app is ready).
 	 */
-	static void announceWifi() {
+	static Activity launch() throws ClassNotFoundException {
+		Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
+		boolean on = wifi().isWifiEnabled();
+		context().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
+				on ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED));
+		if (on) {
+			context().sendBroadcast(network(NetworkInfo.State.CONNECTED));
+		}
+		settle();
+		return main;
+	}
+
+	/** The network is lost: no signal, as Android reports a lost connection. */
+	static void wifiLost() {
+		shadowOf(wifi().getConnectionInfo()).setRssi(-127);
+		context().sendBroadcast(network(NetworkInfo.State.DISCONNECTED));
+	}
+
+	static void wifiOff() {
+		wifi().setWifiEnabled(false);
 		context().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
-				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
-		context().sendBroadcast(network(NetworkInfo.State.CONNECTED));
+				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+	}
+
+	/** The signal changes and the next alarm tick reaches the app, as AlarmManager fires it. */
+	static void signal(int rssi) throws Exception {
+		shadowOf(wifi().getConnectionInfo()).setRssi(rssi);
+		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
 	}
 
 	static Intent network(NetworkInfo.State state) {
@@ -96,6 +129,25 @@ final class Phone {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(10);
 		}
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String string(int id) {
+		return context().getString(id);
+	}
+
+	/** The extras of the last com.android.kineto.GanState broadcast, or null. */
+	static Bundle lastGanState() {
+		Bundle last = null;
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("com.android.kineto.GanState".equals(intent.getAction())) {
+				last = intent.getExtras();
+			}
+		}
+		return last;
 	}
 
 	private static void sleep(long ms) {

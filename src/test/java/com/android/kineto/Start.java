@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -27,14 +25,10 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Phone.newUser();
+		Activity main = Phone.launch();
 		Context app = Phone.context();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
-		Phone.announceWifi();
-		Phone.settle();
 
-		System.out.println("==== " + main.getTitle() + " (" + launcher.getSimpleName() + ") ====");
+		System.out.println("==== " + main.getTitle() + " (" + main.getClass().getSimpleName() + ") ====");
 		for (int id : new int[] {Config.appRes.appSts, Config.appRes.appSts2, Config.appRes.appStsSucc}) {
 			print(main, id, "Status");
 		}

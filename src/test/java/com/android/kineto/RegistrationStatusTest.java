@@ -1,0 +1,43 @@
+package com.android.kineto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationStatusTest {
+	@Test
+	public void weakSignalWifiLostAndWifiOffEachShowTheirStatus() throws Exception {
+		Phone.newUser();
+		Activity main = Phone.launch();
+		main.findViewById(R.id.wfcCallBtn).performClick();
+		assertTrue(Phone.waitFor(() -> kineto.IsAppInService));
+
+		// Below the rove-out threshold (-85) the engine deregisters; above rove-in (-75) it registers again.
+		Phone.signal(-90);
+		assertTrue(Phone.waitFor(() -> !kineto.IsAppInService));
+		Phone.settle();
+		assertEquals(Phone.string(R.string.jdn_ticker3), Phone.text(main, R.id.appSts));
+		Phone.signal(-60);
+		assertTrue(Phone.waitFor(() -> kineto.IsAppInService));
+
+		Phone.wifiLost();
+		assertTrue(Phone.waitFor(() -> !kineto.IsAppInService));
+		Phone.settle();
+		assertEquals(Phone.string(R.string.jdn_ticker5), Phone.text(main, R.id.appSts));
+		assertEquals("Disabled", Phone.text(main, R.id.ssid1));
+		assertEquals("DEREGISTERED", Phone.lastGanState().getString("GanState"));
+
+		Phone.wifiOff();
+		Phone.settle();
+		assertEquals(Phone.string(R.string.jdn_ticker4), Phone.text(main, R.id.appSts));
+		assertFalse(main.findViewById(R.id.wfcCallBtn).isShown());
+		assertTrue(main.findViewById(R.id.setWiFiBtn).isShown());
+	}
+}
