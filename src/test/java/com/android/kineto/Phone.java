@@ -18,9 +18,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,6 +31,9 @@ import java.util.function.BooleanSupplier;
  * airplane mode, set as Android would report them, and the wait for the app's engine thread.
  */
 final class Phone {
+	/** The launched activity's lifecycle. */
+	static ActivityController<? extends Activity> controller;
+
 	static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -67,7 +73,8 @@ final class Phone {
 	static Activity launch() throws ClassNotFoundException {
 		Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
+		controller = Robolectric.buildActivity(launcher, launch).setup();
+		Activity main = controller.get();
 		boolean on = wifi().isWifiEnabled();
 		context().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
 				on ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED));
@@ -148,6 +155,15 @@ final class Phone {
 			}
 		}
 		return last;
+	}
+
+	/** Plays the engine: calls the app's status callback as the engine thread does. */
+	static void engineStatus(int code) throws Exception {
+		Method callback = kineto.class.getDeclaredMethod("WifiAppStatusCallback", int.class);
+		Field app = GanlitePersistence.class.getDeclaredField("kinetoObj");
+		callback.setAccessible(true);
+		app.setAccessible(true);
+		callback.invoke(app.get(null), code);
 	}
 
 	private static void sleep(long ms) {
