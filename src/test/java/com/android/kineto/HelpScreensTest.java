@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,10 +43,10 @@ public class HelpScreensTest {
 	@Test
 	public void helpMenuOpensItsScreensAndTheVersion() {
 		HelpMenu help = Robolectric.buildActivity(HelpMenu.class).setup().get();
-		assertEquals(TopQns.class.getName(), click(help, "topqn").getComponent().getClassName());
-		assertEquals(Tutorial.class.getName(), click(help, "tutorial").getComponent().getClassName());
-		assertEquals(Licence.class.getName(), click(help, "legal").getComponent().getClassName());
-		assertNull(click(help, "about"));
+		assertEquals(TopQns.class.getName(), Phone.click(help, "topqn").getComponent().getClassName());
+		assertEquals(Tutorial.class.getName(), Phone.click(help, "tutorial").getComponent().getClassName());
+		assertEquals(Licence.class.getName(), Phone.click(help, "legal").getComponent().getClassName());
+		assertNull(Phone.click(help, "about"));
 		assertEquals(Config.version, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
@@ -95,11 +94,6 @@ public class HelpScreensTest {
 		Licence licence = Robolectric.buildActivity(Licence.class).setup().get();
 		WebView page = (WebView) licence.findViewById(R.id.webview1);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Open Source Notices"));
-	}
-
-	private static Intent click(PreferenceActivity screen, String key) {
-		screen.onPreferenceTreeClick(screen.getPreferenceScreen(), screen.findPreference(key));
-		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	private static View answer(ListView list, int row) {

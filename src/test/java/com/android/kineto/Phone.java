@@ -12,6 +12,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -155,6 +156,12 @@ final class Phone {
 			}
 		}
 		return last;
+	}
+
+	/** Clicks a preference as the framework does; returns the activity it started, or null. */
+	static Intent click(PreferenceActivity screen, String key) {
+		screen.onPreferenceTreeClick(screen.getPreferenceScreen(), screen.findPreference(key));
+		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	/** Plays the engine: calls the app's status callback as the engine thread does. */

@@ -1,0 +1,55 @@
+package com.android.kineto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvancedSettingsTest {
+	@Test
+	public void editsAreSavedAndLogsAndAddressesAreShown() throws Exception {
+		Phone.newUser();
+		Phone.launch().findViewById(R.id.wfcCallBtn).performClick();
+		assertTrue(Phone.waitFor(() -> kineto.IsAppInService));
+		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+
+		((EditTextPreference) settings.findPreference("unc")).setText("unc.test");
+		((CheckBoxPreference) settings.findPreference("ipsec")).setChecked(false);
+		((CheckBoxPreference) settings.findPreference("nullencr")).setChecked(true);
+		((EditTextPreference) settings.findPreference("threshroveout")).setText("-88");
+		assertEquals("unc.test", value(Index.INDEX_UNC_IP_ENG));
+		assertEquals("OFF", value(Index.INDEX_SGW_IPSEC));
+		assertEquals("2", value(Index.INDEX_SGW_NULL_ENCR));
+		assertEquals("-88", value(Index.INDEX_RO_THRESH));
+
+		assertEquals(KinetoPing.class.getName(), Phone.click(settings, "ping").getComponent().getClassName());
+		assertEquals("No Errors. Log file empty.", dialogMessage(settings, "errcode"));
+		for (String drop : new String[] {"first", "second", "third"}) {
+			GanlitePersistence.psDataStr log = new GanlitePersistence.psDataStr();
+			log.val = drop;
+			GanlitePersistence.setPersistenceData(GanlitePersistence.getFailedCallLogIndex(), log);
+		}
+		assertEquals("third\nsecond\nfirst", dialogMessage(settings, "calldrop"));
+		assertEquals("controller1.example", dialogMessage(settings, "unc"));
+		assertEquals("secgw1.example", dialogMessage(settings, "sgw"));
+	}
+
+	private static String value(Index index) {
+		return GanlitePersistence.getPersistenceData(index.ordinal()).val;
+	}
+
+	private static String dialogMessage(Settings settings, String key) {
+		ShadowAlertDialog.reset();
+		Phone.click(settings, key);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+}
