@@ -28,5 +28,10 @@ public class BootTest {
 		// The engine answers the RAT notification that kinetoInit sends.
 		assertTrue(Phone.waitFor(() -> kineto.mGanState != null && !kineto.RatChangeAckPending));
 		assertEquals(R.string.jdn_ticker8, Phone.context().getSharedPreferences(kineto.PREFS_NAME, 0).getInt("status", 0));
+
+		// Before the main screen was ever opened, Wi-Fi coming up opens the hello note.
+		Phone.announceWifi();
+		assertTrue(Phone.waitFor(() -> shadowOf(Phone.context()).peekNextStartedActivity() != null));
+		assertEquals("com.android.kineto.DISPLAY_NOTE", shadowOf(Phone.context()).getNextStartedActivity().getAction());
 	}
 }

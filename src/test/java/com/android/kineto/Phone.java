@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -35,7 +36,7 @@ final class Phone {
 	/** The launched activity's lifecycle. */
 	static ActivityController<? extends Activity> controller;
 
-	static Context context() {
+	static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -75,15 +76,19 @@ final class Phone {
 		Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		controller = Robolectric.buildActivity(launcher, launch).setup();
-		Activity main = controller.get();
+		announceWifi();
+		settle();
+		return controller.get();
+	}
+
+	/** The Wi-Fi state and, when Wi-Fi is on, the connected network, as Android broadcasts them. */
+	static void announceWifi() {
 		boolean on = wifi().isWifiEnabled();
 		context().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
 				on ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED));
 		if (on) {
 			context().sendBroadcast(network(NetworkInfo.State.CONNECTED));
 		}
-		settle();
-		return main;
 	}
 
 	/** The network is lost: no signal, as Android reports a lost connection. */

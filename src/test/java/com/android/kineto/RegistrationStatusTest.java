@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationStatusTest {
 	@Test
-	public void weakSignalWifiLostAndWifiOffEachShowTheirStatus() throws Exception {
+	public void weakSignalWifiLostWifiOffAndBackEachShowTheirStatus() throws Exception {
 		Phone.newUser();
 		Activity main = Phone.launch();
 		main.findViewById(R.id.wfcCallBtn).performClick();
@@ -39,5 +39,13 @@ public class RegistrationStatusTest {
 		assertEquals(Phone.string(R.string.jdn_ticker4), Phone.text(main, R.id.appSts));
 		assertFalse(main.findViewById(R.id.wfcCallBtn).isShown());
 		assertTrue(main.findViewById(R.id.setWiFiBtn).isShown());
+
+		// Wi-Fi back on and connected: the engine registers again.
+		Phone.wifiConnected("Office", -55);
+		Phone.announceWifi();
+		assertTrue(Phone.waitFor(() -> kineto.IsAppInService));
+		Phone.settle();
+		assertEquals(Phone.string(R.string.jdn_ticker11), Phone.text(main, R.id.appStsSucc));
+		assertEquals("Network: \"Office\"", Phone.text(main, R.id.ssid2));
 	}
 }
