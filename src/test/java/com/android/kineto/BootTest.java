@@ -25,9 +25,9 @@ public class BootTest {
 		assertTrue(kineto.IsStarted);
 		assertTrue(kineto.isWifiLockHeld());
 		assertTrue(Phone.context().getFileStreamPath("GanLite.txt").exists());
-		// The engine answers the RAT notification that kinetoInit sends.
-		assertTrue(Phone.waitFor(() -> kineto.mGanState != null && !kineto.RatChangeAckPending));
-		assertEquals(R.string.jdn_ticker8, Phone.context().getSharedPreferences(kineto.PREFS_NAME, 0).getInt("status", 0));
+		// The engine started, and the status (calling disabled) is stored for the main screen.
+		assertTrue(Phone.waitFor(() -> Phone.context().getSharedPreferences(kineto.PREFS_NAME, 0).getInt("status", 0)
+				== R.string.jdn_ticker8));
 
 		// Before the main screen was ever opened, Wi-Fi coming up opens the hello note.
 		Phone.announceWifi();

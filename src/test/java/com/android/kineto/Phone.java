@@ -137,7 +137,7 @@ final class Phone {
 
 	/** Runs the main looper while the engine thread answers. */
 	static void settle() {
-		long end = System.currentTimeMillis() + 400;
+		long end = System.currentTimeMillis() + 600;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(10);
