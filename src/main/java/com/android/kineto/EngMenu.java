@@ -879,7 +879,8 @@ public class EngMenu extends PreferenceActivity implements SharedPreferences.OnS
 			}
 
 			// Not part of the chain above: every keyed click is also tested against these keys,
-			// which open the ping screen, the certificate dialog or the log-level dialog.
+			// which open the ping screen, the certificate dialog, the log-level dialog or the
+			// alarm-timer dialog.
 			if (preference.getKey().equals("ping"))
 			{
                 Intent intent = new Intent (this, KinetoPing.class);

@@ -45,6 +45,8 @@ public class OrangeBuildTest {
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 		list.performItemClick(null, 2, 2);
 		assertEquals(About.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(main).clickMenuItem(kineto.MENU_HELP);
+		assertEquals(About.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		// Without a server address the engine can't register: the red notification stays.
 		GanlitePersistence.psDataStr unc = new GanlitePersistence.psDataStr();
