@@ -26,25 +26,19 @@ public class AdvancedSettingsTest {
 		((CheckBoxPreference) settings.findPreference("ipsec")).setChecked(false);
 		((CheckBoxPreference) settings.findPreference("nullencr")).setChecked(true);
 		((EditTextPreference) settings.findPreference("threshroveout")).setText("-88");
-		assertEquals("unc.test", value(Index.INDEX_UNC_IP_ENG));
-		assertEquals("OFF", value(Index.INDEX_SGW_IPSEC));
-		assertEquals("2", value(Index.INDEX_SGW_NULL_ENCR));
-		assertEquals("-88", value(Index.INDEX_RO_THRESH));
+		assertEquals("unc.test", Phone.value(Index.INDEX_UNC_IP_ENG));
+		assertEquals("OFF", Phone.value(Index.INDEX_SGW_IPSEC));
+		assertEquals("2", Phone.value(Index.INDEX_SGW_NULL_ENCR));
+		assertEquals("-88", Phone.value(Index.INDEX_RO_THRESH));
 
 		assertEquals(KinetoPing.class.getName(), Phone.click(settings, "ping").getComponent().getClassName());
 		assertEquals("No Errors. Log file empty.", dialogMessage(settings, "errcode"));
 		for (String drop : new String[] {"first", "second", "third"}) {
-			GanlitePersistence.psDataStr log = new GanlitePersistence.psDataStr();
-			log.val = drop;
-			GanlitePersistence.setPersistenceData(GanlitePersistence.getFailedCallLogIndex(), log);
+			Phone.store(GanlitePersistence.getFailedCallLogIndex(), drop);
 		}
 		assertEquals("third\nsecond\nfirst", dialogMessage(settings, "calldrop"));
 		assertEquals("controller1.example", dialogMessage(settings, "unc"));
 		assertEquals("secgw1.example", dialogMessage(settings, "sgw"));
-	}
-
-	private static String value(Index index) {
-		return GanlitePersistence.getPersistenceData(index.ordinal()).val;
 	}
 
 	private static String dialogMessage(Settings settings, String key) {

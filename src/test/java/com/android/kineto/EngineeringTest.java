@@ -24,28 +24,28 @@ public class EngineeringTest {
 		EngMenu menu = Robolectric.buildActivity(EngMenu.class).setup().get();
 
 		assertRejected(menu, "eThreshrovein", "-85", "Rove-In threshold must be greater than Rove-Out threshold");
-		assertEquals("-75", value(Index.INDEX_RI_THRESH));
+		assertEquals("-75", Phone.value(Index.INDEX_RI_THRESH));
 		edit(menu, "eThreshrovein", "-70");
-		assertEquals("-70", value(Index.INDEX_RI_THRESH));
+		assertEquals("-70", Phone.value(Index.INDEX_RI_THRESH));
 		assertRejected(menu, "eThreshroveout", "-70", "Rove-Out threshold must be less than Rove-In threshold");
 		edit(menu, "eThreshroveout", "-80");
-		assertEquals("-80", value(Index.INDEX_RO_THRESH));
+		assertEquals("-80", Phone.value(Index.INDEX_RO_THRESH));
 
 		assertRejected(menu, "eLogLvlIke", "6", "Debug level must be 0-5");
 		assertRejected(menu, "eLogLvlIke", "x", "Debug level must be 0-5");
 		edit(menu, "eLogLvlIke", "5");
-		assertEquals("5", value(Index.INDEX_LOG_CONF_LVL_IKE));
+		assertEquals("5", Phone.value(Index.INDEX_LOG_CONF_LVL_IKE));
 		assertRejected(menu, "eEmPenaltyTimer", "3601", "Penalty Timer must be an integer 0-3600");
 		edit(menu, "eEmPenaltyTimer", "007");
-		assertEquals("7", value(Index.INDEX_EM_PENALTY_TIMER));
+		assertEquals("7", Phone.value(Index.INDEX_EM_PENALTY_TIMER));
 		((CheckBoxPreference) menu.findPreference("eIpsec")).setChecked(false);
-		assertEquals("OFF", value(Index.INDEX_SGW_IPSEC));
+		assertEquals("OFF", Phone.value(Index.INDEX_SGW_IPSEC));
 
 		choose(menu, "eCert", 3);
-		assertEquals("4", value(Index.INDEX_SGW_CERT));
+		assertEquals("4", Phone.value(Index.INDEX_SGW_CERT));
 		choose(menu, "eLogLvlAll", 0);
-		assertEquals("2", value(Index.INDEX_MAIN_CONF_LVL));
-		assertEquals("2", value(Index.INDEX_LOG_CONF_LVL_NAS));
+		assertEquals("2", Phone.value(Index.INDEX_MAIN_CONF_LVL));
+		assertEquals("2", Phone.value(Index.INDEX_LOG_CONF_LVL_NAS));
 		assertEquals("2", ((EditTextPreference) menu.findPreference("eLogLvlIke")).getText());
 		choose(menu, "eAmTimer", 3);
 		assertEquals(20000, kineto.idleAlarmTimer);
@@ -60,14 +60,10 @@ public class EngineeringTest {
 		assertFalse(eng.findPreference("eDebugMode").isEnabled());
 		CheckBoxPreference eap = (CheckBoxPreference) eng.findPreference("eEaptype");
 		eap.setChecked(!eap.isChecked());
-		assertEquals(eap.isChecked() ? "1" : "0", value(Index.INDEX_SGW_FORCE_EAP_SIM));
+		assertEquals(eap.isChecked() ? "1" : "0", Phone.value(Index.INDEX_SGW_FORCE_EAP_SIM));
 		assertRejected(eng, "eEmPenaltyTimer", "-1", "Penalty Timer must be an integer 0-3600");
 		edit(eng, "eEmPenaltyTimer", "3600");
-		assertEquals("3600", value(Index.INDEX_EM_PENALTY_TIMER));
-	}
-
-	private static String value(Index index) {
-		return GanlitePersistence.getPersistenceData(index.ordinal()).val;
+		assertEquals("3600", Phone.value(Index.INDEX_EM_PENALTY_TIMER));
 	}
 
 	private static void edit(PreferenceActivity screen, String key, String text) {

@@ -19,9 +19,7 @@ public class ErrorPromptTest {
 	public void missingUncAddressIsShownLoggedAndOffersRegisterOnResume() throws Exception {
 		Phone.newUser();
 		Activity main = Phone.launch();
-		GanlitePersistence.psDataStr unc = new GanlitePersistence.psDataStr();
-		unc.val = "";
-		GanlitePersistence.setPersistenceData(Index.INDEX_UNC_IP_PROV.ordinal(), unc);
+		Phone.store(Index.INDEX_UNC_IP_PROV.ordinal(), "");
 
 		main.findViewById(R.id.wfcCallBtn).performClick();
 		assertTrue(Phone.waitFor(() -> kineto.setRegDialogPop));

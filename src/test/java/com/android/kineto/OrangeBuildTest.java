@@ -49,9 +49,7 @@ public class OrangeBuildTest {
 		assertEquals(About.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		// Without a server address the engine can't register: the red notification stays.
-		GanlitePersistence.psDataStr unc = new GanlitePersistence.psDataStr();
-		unc.val = "";
-		GanlitePersistence.setPersistenceData(Index.INDEX_UNC_IP_PROV.ordinal(), unc);
+		Phone.store(Index.INDEX_UNC_IP_PROV.ordinal(), "");
 		list.performItemClick(null, 0, 0);
 		assertTrue(Phone.waitFor(() -> GanlitePersistence.getErrorCallLogCount() == 1));
 		Phone.settle();

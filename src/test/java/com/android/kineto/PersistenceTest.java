@@ -15,14 +15,14 @@ public class PersistenceTest {
 	@Test
 	public void operatorDefaultsAreWrittenAndReadBack() throws Exception {
 		new GanlitePersistence(Phone.context(), null);
-		assertEquals("3", value(Index.INDEX_RAT_PREF));
-		assertEquals("controller1.example", value(Index.INDEX_UNC_IP_PROV));
-		assertEquals("INVALID", value(Index.INDEX_UNC_IP_ENG));
-		assertEquals("1", value(Index.INDEX_SGW_FORCE_EAP_SIM));
-		set(Index.INDEX_RI_THRESH.ordinal(), "-70");
+		assertEquals("3", Phone.value(Index.INDEX_RAT_PREF));
+		assertEquals("controller1.example", Phone.value(Index.INDEX_UNC_IP_PROV));
+		assertEquals("INVALID", Phone.value(Index.INDEX_UNC_IP_ENG));
+		assertEquals("1", Phone.value(Index.INDEX_SGW_FORCE_EAP_SIM));
+		Phone.store(Index.INDEX_RI_THRESH.ordinal(), "-70");
 
 		new GanlitePersistence(Phone.context(), null);
-		assertEquals("-70", value(Index.INDEX_RI_THRESH));
+		assertEquals("-70", Phone.value(Index.INDEX_RI_THRESH));
 		assertEquals("RAT-Preference", GanlitePersistence.getPersistenceData(0).str);
 	}
 
@@ -33,7 +33,7 @@ public class PersistenceTest {
 			writer.write("RAT-Preference\n0\nUNC-IP-Engineer\n");
 		}
 		new GanlitePersistence(Phone.context(), null);
-		assertEquals("3", value(Index.INDEX_RAT_PREF));
+		assertEquals("3", Phone.value(Index.INDEX_RAT_PREF));
 		assertEquals(2 * Index.INDEX_LAST.ordinal(), Files.readAllLines(file.toPath()).size());
 	}
 
@@ -41,23 +41,13 @@ public class PersistenceTest {
 	public void logRingsKeepTheLastTenEntries() {
 		new GanlitePersistence(Phone.context(), null);
 		for (int i = 0; i < 12; i++) {
-			set(GanlitePersistence.getFailedCallLogIndex(), "drop" + i);
-			set(GanlitePersistence.getErrorCallLogIndex(), "error" + i);
+			Phone.store(GanlitePersistence.getFailedCallLogIndex(), "drop" + i);
+			Phone.store(GanlitePersistence.getErrorCallLogIndex(), "error" + i);
 		}
 		assertEquals(10, GanlitePersistence.getFailedCallLogCount());
 		assertEquals(Index.INDEX_FAILED_CALL_LOG_2.ordinal(), GanlitePersistence.getFailedCallLogIndex());
-		assertEquals("drop11", value(Index.INDEX_FAILED_CALL_LOG_1));
+		assertEquals("drop11", Phone.value(Index.INDEX_FAILED_CALL_LOG_1));
 		assertEquals(10, GanlitePersistence.getErrorCallLogCount());
-		assertEquals("error10", value(Index.INDEX_FAILED_ERROR_LOG_0));
-	}
-
-	private static String value(Index index) {
-		return GanlitePersistence.getPersistenceData(index.ordinal()).val;
-	}
-
-	private static void set(int index, String val) {
-		GanlitePersistence.psDataStr data = new GanlitePersistence.psDataStr();
-		data.val = val;
-		GanlitePersistence.setPersistenceData(index, data);
+		assertEquals("error10", Phone.value(Index.INDEX_FAILED_ERROR_LOG_0));
 	}
 }

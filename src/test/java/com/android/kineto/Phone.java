@@ -163,6 +163,17 @@ final class Phone {
 		return last;
 	}
 
+	static String value(Index index) {
+		return GanlitePersistence.getPersistenceData(index.ordinal()).val;
+	}
+
+	/** Stores a value in the persistence file, as the app's screens do. */
+	static void store(int index, String val) {
+		GanlitePersistence.psDataStr data = new GanlitePersistence.psDataStr();
+		data.val = val;
+		GanlitePersistence.setPersistenceData(index, data);
+	}
+
 	/** Clicks a preference as the framework does; returns the activity it started, or null. */
 	static Intent click(PreferenceActivity screen, String key) {
 		screen.onPreferenceTreeClick(screen.getPreferenceScreen(), screen.findPreference(key));
