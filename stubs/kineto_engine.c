@@ -253,19 +253,17 @@ JNIEXPORT jint JNICALL Java_com_android_kineto_kineto_kinetoInit(JNIEnv *env, jc
 {
 	char *ratPref = getValue(env, IDX_RAT_PREF);
 	pthread_t thread;
-	int ok;
 	if (ratPref == NULL)
 		return 0;
 	pthread_mutex_lock(&lock);
 	mode = atoi(ratPref);
-	ok = started || pthread_create(&thread, NULL, engine, NULL) == 0;
-	if (ok && !started) {
+	if (!started && pthread_create(&thread, NULL, engine, NULL) == 0) {
 		pthread_detach(thread);
 		started = 1;
 	}
 	pthread_mutex_unlock(&lock);
 	free(ratPref);
-	return ok ? 1 : 0;
+	return started;
 }
 
 JNIEXPORT void JNICALL Java_com_android_kineto_kineto_RatChangeNotification(JNIEnv *env, jclass cls, jint rat)
