@@ -202,6 +202,7 @@ public class Settings extends  PreferenceActivity implements SharedPreferences.O
 	    	else if(preference.getKey().equals("cert"))
 	    	{
 				if(DEBUG) Log.i(TAG,"onSharedPreferenceChanged cert");
+				CertSelMode();
 	    	}
 	    	else if(preference.getKey().equals("unc"))
 	      {
@@ -215,8 +216,7 @@ public class Settings extends  PreferenceActivity implements SharedPreferences.O
 	      }
 
 	    	if(DEBUG) Log.i(TAG,"onPreferenceTreeClick Exit");
-	    	// Any non-null key returns true, including "cert", which only logs, and keys with no
-	    	// branch.
+	    	// Any non-null key returns true, including keys with no branch.
 	    	result = true;
 	    }
 	    	return result;
@@ -396,7 +396,7 @@ public class Settings extends  PreferenceActivity implements SharedPreferences.O
 			builder.setTitle("UNC Address");
 			if(!kineto.IsAppPreRegistered)
 			{
-				psData.val = null;
+				psData = new GanlitePersistence.psDataStr();
 				if(DEBUG) Log.i(TAG,"NetAddDlg UNC IsAppPreRegistered: false" + psData.val);
 			}
 			else if(psData.val != null) {
@@ -410,7 +410,7 @@ public class Settings extends  PreferenceActivity implements SharedPreferences.O
 			builder.setTitle("SGW Address");
 			if(!kineto.IsAppPreRegistered)
 			{
-				psData.val = null;
+				psData = new GanlitePersistence.psDataStr();
 				if(DEBUG) Log.i(TAG,"NetAddDlg SGW IsAppPreRegistered: false" + psData.val);
 			}
 			else if(psData.val != null) {

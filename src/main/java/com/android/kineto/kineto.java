@@ -2015,6 +2015,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}else
 			{
 				iTicker = Config.appRes.tkr_wifiOff;
+				iStatus = Config.appRes.sts_wifiOff;
 			if (IsOrangeApp) {
 				currAppLevel = 0;
 			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 
@@ -18,7 +19,16 @@ public class AdvancedSettingsTest {
 	@Test
 	public void editsAreSavedAndLogsAndAddressesAreShown() throws Exception {
 		Phone.newUser();
-		Phone.launch().findViewById(R.id.wfcCallBtn).performClick();
+		kineto main = (kineto) Phone.launch();
+		// Not registered yet: the address dialogs show no address and leave the stored entries.
+		Settings before = Robolectric.buildActivity(Settings.class).setup().get();
+		assertEquals("", dialogMessage(before, "unc"));
+		assertEquals("", dialogMessage(before, "sgw"));
+		((EditTextPreference) before.findPreference("sgw")).setText("sgw.mine.test");
+		new GanlitePersistence(Phone.context(), main);
+		assertEquals("sgw.mine.test", Phone.value(Index.INDEX_SGW_IP_ENG));
+
+		main.findViewById(R.id.wfcCallBtn).performClick();
 		assertTrue(Phone.waitFor(() -> kineto.IsAppInService));
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 
@@ -38,7 +48,21 @@ public class AdvancedSettingsTest {
 		}
 		assertEquals("third\nsecond\nfirst", dialogMessage(settings, "calldrop"));
 		assertEquals("controller1.example", dialogMessage(settings, "unc"));
-		assertEquals("secgw1.example", dialogMessage(settings, "sgw"));
+		assertEquals("sgw.mine.test", dialogMessage(settings, "sgw"));
+	}
+
+	@Test
+	public void certificateChoiceIsStored() throws Exception {
+		Phone.newUser();
+		Phone.launch();
+		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+		Phone.click(settings, "cert");
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Choose Certificate", shadowOf(choice).getTitle().toString());
+		assertEquals(4, shadowOf(choice).getItems().length);
+		assertEquals(0, choice.getListView().getCheckedItemPosition());
+		shadowOf(choice).clickOnItem(2);
+		assertEquals("2", Phone.value(Index.INDEX_SGW_CERT));
 	}
 
 	private static String dialogMessage(Settings settings, String key) {

@@ -21,6 +21,7 @@ public class ErrorNotifyTest {
 		kineto.IsKinetoApp = true;
 		assertEquals(R.string.K_W006_25, ErrorNotify.GetErrorStrResID("W006.25"));
 		assertEquals(R.string.K_CD_12, ErrorNotify.GetErrorStrResID("CD-12"));
+		assertEquals("W006.1: No server address is set.", Phone.string(ErrorNotify.GetErrorStrResID("W006.1")));
 		assertEquals(R.string.UnknownErr, ErrorNotify.GetErrorStrResID("W007"));
 		kineto.IsKinetoApp = false;
 	}

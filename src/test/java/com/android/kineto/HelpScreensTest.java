@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {
@@ -94,6 +101,42 @@ public class HelpScreensTest {
 		Licence licence = Robolectric.buildActivity(Licence.class).setup().get();
 		WebView page = (WebView) licence.findViewById(R.id.webview1);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Open Source Notices"));
+	}
+
+	@Test
+	public void licenceEndsWithAnErrorWhenTheNoticesAreMissingOrEmpty() throws Exception {
+		for (Class<? extends Licence> screen : new Class[] {NoNotices.class, EmptyNotices.class}) {
+			ShadowToast.reset();
+			Licence licence = Robolectric.buildActivity(screen).setup().get();
+			assertEquals(Phone.string(R.string.UnknownErr), ShadowToast.getTextOfLatestToast());
+			assertTrue(licence.isFinishing());
+		}
+	}
+
+	/** Assets without oss.html. */
+	public static class NoNotices extends Licence {
+		@Override
+		public AssetManager getAssets() {
+			return new AssetManager();
+		}
+	}
+
+	/** Assets whose oss.html is empty. */
+	public static class EmptyNotices extends Licence {
+		@Override
+		public AssetManager getAssets() {
+			try {
+				File apk = File.createTempFile("notices", ".apk");
+				try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+					zip.putNextEntry(new ZipEntry("assets/oss.html"));
+				}
+				AssetManager assets = new AssetManager();
+				assets.addAssetPath(apk.getPath());
+				return assets;
+			} catch (java.io.IOException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	private static View answer(ListView list, int row) {

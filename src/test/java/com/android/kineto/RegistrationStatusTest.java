@@ -39,6 +39,13 @@ public class RegistrationStatusTest {
 		assertEquals(Phone.string(R.string.jdn_ticker4), Phone.text(main, R.id.appSts));
 		assertFalse(main.findViewById(R.id.wfcCallBtn).isShown());
 		assertTrue(main.findViewById(R.id.setWiFiBtn).isShown());
+		// Airplane mode on and off again with Wi-Fi off: the Wi-Fi-off status and its detail.
+		Phone.airplaneMode(true);
+		Phone.settle();
+		Phone.airplaneMode(false);
+		Phone.settle();
+		assertEquals(Phone.string(R.string.jdn_ticker4), Phone.text(main, R.id.appSts));
+		assertEquals(Phone.string(R.string.jdn_status4), Phone.text(main, R.id.appSts2));
 
 		// Wi-Fi back on and connected: the engine registers again.
 		Phone.wifiConnected("Office", -55);
