@@ -87,7 +87,7 @@ public class EngKineto extends PreferenceActivity implements SharedPreferences.O
     }
 	
 	public void infoMsg(String str) {
-		new AlertDialog.Builder(this)
+		mAlert = new AlertDialog.Builder(this)
     	   .setTitle("Threshold")
     	   .setMessage(str)
     	   .setPositiveButton("OK",null)

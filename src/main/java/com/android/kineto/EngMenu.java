@@ -23,8 +23,8 @@ public class EngMenu extends PreferenceActivity implements SharedPreferences.OnS
 	public static final String		TAG	= "Kineto::EngMenu";
 
 	/**
-	 * Static, so it refers to the last dialog created by setAlarmTime, CertSelMode or LogLvlMode
-	 * across instances. onPause dismisses and clears it. Dialogs from infoMsg are not stored here.
+	 * Static, so it refers to the last dialog created by setAlarmTime, CertSelMode, LogLvlMode or
+	 * infoMsg across instances. onPause dismisses and clears it.
 	 */
 	private static AlertDialog mAlert = null;
 
@@ -197,12 +197,19 @@ public class EngMenu extends PreferenceActivity implements SharedPreferences.OnS
 			// set new rove-in threshold if it's valid, otherwise reset and pop-up msg
 			roThres = GanlitePersistence.getPersistenceData(Index.INDEX_RO_THRESH.ordinal()).val;
 			// Strict comparison against the stored rove-out value. With rove-out at 10, entering
-			// 10 is rejected and 11 is accepted.
-			if (Integer.parseInt(psData.val)>Integer.parseInt(roThres))
+			// 10 is rejected and 11 is accepted. Empty or non-numeric text is rejected the same way.
+			try
 			{
-				GanlitePersistence.setPersistenceData(Index.INDEX_RI_THRESH.ordinal(), psData);
+				if (Integer.parseInt(psData.val)>Integer.parseInt(roThres))
+				{
+					GanlitePersistence.setPersistenceData(Index.INDEX_RI_THRESH.ordinal(), psData);
+				}
+				else
+				{
+					throw new NumberFormatException();
+				}
 			}
-			else
+			catch (NumberFormatException e)
 			{
 				// setPsValue writes the stored rove-in back into the widget. That setText calls
 				// this listener again with the old value, which passes the check as long as the
@@ -227,11 +234,18 @@ public class EngMenu extends PreferenceActivity implements SharedPreferences.OnS
 			riThres = GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal()).val;
 			// Mirror of the rove-in rule: rove-out must be strictly below the stored rove-in. With
 			// rove-in at 20, 19 is accepted and 20 is rejected.
-			if (Integer.parseInt(psData.val)<Integer.parseInt(riThres))
+			try
 			{
-				GanlitePersistence.setPersistenceData(Index.INDEX_RO_THRESH.ordinal(), psData);
+				if (Integer.parseInt(psData.val)<Integer.parseInt(riThres))
+				{
+					GanlitePersistence.setPersistenceData(Index.INDEX_RO_THRESH.ordinal(), psData);
+				}
+				else
+				{
+					throw new NumberFormatException();
+				}
 			}
-			else
+			catch (NumberFormatException e)
 			{
 				setPsValue();
 				infoMsg("Rove-Out threshold must be less than Rove-In threshold");
@@ -738,9 +752,8 @@ public class EngMenu extends PreferenceActivity implements SharedPreferences.OnS
 	 */
 	public void infoMsg(String message)
 	{
-		// Shows a one-button message dialog. The dialog is not kept in mAlert, so onPause does not
-		// dismiss it.
-		new AlertDialog.Builder(this).setTitle("Threshold").setMessage(message)
+		// Shows a one-button message dialog, kept in mAlert so onPause can dismiss it.
+		mAlert = new AlertDialog.Builder(this).setTitle("Threshold").setMessage(message)
 				.setPositiveButton("OK", null)
 				.show();
 	}
@@ -1055,8 +1068,8 @@ public class EngMenu extends PreferenceActivity implements SharedPreferences.OnS
 	 */
 	public void setPsValue()
 	{
-		// Copies persisted values into the widgets for UNC, SGW, null encryption, both thresholds
-		// and every log level. eIpsec, eEaptype and eEmPenaltyTimer are not touched here. Called
+		// Copies persisted values into the widgets for UNC, SGW, null encryption, both thresholds,
+		// every log level and the penalty timer. eIpsec and eEaptype are not touched here. Called
 		// from onCreate, after rejected input and from LogLvlMode. Each EditTextPreference.setText
 		// writes to shared preferences, so while the listener is registered a changed value calls
 		// it again.
@@ -1398,6 +1411,10 @@ public class EngMenu extends PreferenceActivity implements SharedPreferences.OnS
 
 		EditTextPreference mEdTxtEng21 = (EditTextPreference)getPreferenceScreen().findPreference("eLogLvlNas");
 		mEdTxtEng21.setText(mPsData.val);
+
+		mPsData = GanlitePersistence.getPersistenceData(Index.INDEX_EM_PENALTY_TIMER.ordinal());
+		EditTextPreference mEdTxtEng22 = (EditTextPreference)getPreferenceScreen().findPreference("eEmPenaltyTimer");
+		mEdTxtEng22.setText(mPsData.val);
 	}
 
 	/**

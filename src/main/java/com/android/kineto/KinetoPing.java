@@ -239,6 +239,8 @@ public class KinetoPing extends Activity
 				e.printStackTrace();
 				return false;
 			}
+			// Ends the process and closes its remaining streams.
+			p.destroy();
 			
             // Only stdout is read, so output shorter than 10 characters is taken as an unresolved
             // host.
@@ -278,6 +280,9 @@ public class KinetoPing extends Activity
             return success;	       
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The failed dialog re-enables the Ping button when it is dismissed.
+			removeDialog(PING_MSG);
+			showDialog(PING_MSG);
 		}
 		return false;   
 	}

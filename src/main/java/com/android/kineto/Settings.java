@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
@@ -105,14 +106,26 @@ public class Settings extends  PreferenceActivity implements SharedPreferences.O
 	        	  // rove-out. Keys not matched by any branch are not persisted.
 	        	  psData.val =  sharedPreferences.getString(key,"-75");
 	        	  psData.str = GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal()).str;
-	        	  GanlitePersistence.setPersistenceData(Index.INDEX_RI_THRESH.ordinal(), psData);
+	        	  // The app reads the thresholds as numbers: empty or non-numeric text is not stored,
+	        	  // and the field gets the stored value back.
+	        	  try {
+	        		  Integer.parseInt(psData.val);
+	        		  GanlitePersistence.setPersistenceData(Index.INDEX_RI_THRESH.ordinal(), psData);
+	        	  } catch (NumberFormatException e) {
+	        		  ((EditTextPreference) findPreference(key)).setText(GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal()).val);
+	        	  }
 	        	  if(DEBUG) Log.i(TAG,"onSharedPreferenceChanged getText threshrovein "+psData.val);
               }
               else if(key.equals("threshroveout")) 
 	          {
 	        	  psData.val =  sharedPreferences.getString(key,"-85" );
 	        	  psData.str = GanlitePersistence.getPersistenceData(Index.INDEX_RO_THRESH.ordinal()).str;
-           	      GanlitePersistence.setPersistenceData(Index.INDEX_RO_THRESH.ordinal(), psData);
+	        	  try {
+	        		  Integer.parseInt(psData.val);
+	        		  GanlitePersistence.setPersistenceData(Index.INDEX_RO_THRESH.ordinal(), psData);
+	        	  } catch (NumberFormatException e) {
+	        		  ((EditTextPreference) findPreference(key)).setText(GanlitePersistence.getPersistenceData(Index.INDEX_RO_THRESH.ordinal()).val);
+	        	  }
            	      if(DEBUG) Log.i(TAG,"onSharedPreferenceChanged getText threshroveout "+psData.val);
               }
               
@@ -191,12 +204,15 @@ public class Settings extends  PreferenceActivity implements SharedPreferences.O
 	    	else if(preference.getKey().equals("errcode"))
 	    	{
 	    		if(DEBUG) Log.i(TAG,"onPreferenceTreeClick errcode");
-	    		// Dialog ids 1 to 4 must match the cases in onCreateDialog.
+	    		// Dialog ids 1 to 4 must match the cases in onCreateDialog. Each is rebuilt so it
+	    		// shows the current log or address.
+	    		removeDialog(1);
 	    		showDialog(1);
 	    	}
 	    	else if(preference.getKey().equals("calldrop"))
 	    	{
 				if(DEBUG) Log.i(TAG,"onPreferenceTreeClick calldrop ");	
+				removeDialog(2);
 				showDialog(2); 
 	    	}
 	    	else if(preference.getKey().equals("cert"))
@@ -207,11 +223,13 @@ public class Settings extends  PreferenceActivity implements SharedPreferences.O
 	    	else if(preference.getKey().equals("unc"))
 	      {
 	    	if(DEBUG) Log.i(TAG,"onPreferenceTreeClick unc");
+	    	removeDialog(3);
 	    	showDialog(3);
 	      }
 	    	else if(preference.getKey().equals("sgw"))
 	      {
 	    	if(DEBUG) Log.i(TAG,"onPreferenceTreeClick sgw");
+	    	removeDialog(4);
 	    	showDialog(4);
 	      }
 

@@ -219,6 +219,8 @@ public class SettingsScreen extends PreferenceActivity implements
 				showDialog(2);
 			} else {
 				mode = tmpmode;
+				// The chooser is rebuilt so its checked item is the stored mode.
+				removeDialog(1);
 				showDialog(1);
 			}
 		}

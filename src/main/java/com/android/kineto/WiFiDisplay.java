@@ -14,11 +14,11 @@ public class WiFiDisplay extends Activity {
     private static final boolean DEBUG = true;
     public static final String TAG = "Kineto::WiFiDisplay";
     
-    private static ImageView titleIcon;       
-    private static TextView helloHeader;
-    private static TextView helloText;
-    private static Button dispNotesButton;
-    private static Button skipButton;
+    private ImageView titleIcon;       
+    private TextView helloHeader;
+    private TextView helloText;
+    private Button dispNotesButton;
+    private Button skipButton;
     /**
      * 0 shows this screen. 1, set only by Skip, jumps straight to kineto. The value is static, so
      * it lasts for the process's lifetime and is also saved in the bundle.

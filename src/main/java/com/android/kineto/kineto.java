@@ -305,9 +305,6 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		{
    	mAlarmSender = PendingIntent.getBroadcast(mContext, 0, new Intent(mContext, Receiver.class), 0);
     Log.i(TAG, "WIFI_AP_CONNECTED :AlarmEvent Initialized ");
-			if(IsWiFiConnected()){
-				setAlarmTimer(5000);
-			}
 			// When "amtimer" was never stored, getAmTimePS returns -1, so the idle interval
 			// becomes 15000 ms.
 			idleAlarmTimer = getAmTimePS();
@@ -324,6 +321,10 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		}
 		// Throws NumberFormatException if the persisted value is not an integer.
 		CurrGanPref = Integer.parseInt(GanlitePersistence.getPersistenceData(Index.INDEX_RAT_PREF.ordinal()).val);
+		// The first alarm waits for the stored mode, so a disabled mode (3) sets none.
+		if(isAlarmMgrEnabled && IsWiFiConnected()){
+			setAlarmTimer(5000);
+		}
         
         // "ganpref" is written by setWFCOff. Only 0 to 3 is accepted as the previous mode;
         // anything else falls back to the current one.

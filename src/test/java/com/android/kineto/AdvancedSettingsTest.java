@@ -40,9 +40,13 @@ public class AdvancedSettingsTest {
 		assertEquals("OFF", Phone.value(Index.INDEX_SGW_IPSEC));
 		assertEquals("2", Phone.value(Index.INDEX_SGW_NULL_ENCR));
 		assertEquals("-88", Phone.value(Index.INDEX_RO_THRESH));
+		((EditTextPreference) settings.findPreference("threshroveout")).setText("");
+		assertEquals("-88", Phone.value(Index.INDEX_RO_THRESH));
 
 		assertEquals(KinetoPing.class.getName(), Phone.click(settings, "ping").getComponent().getClassName());
 		assertEquals("No Errors. Log file empty.", dialogMessage(settings, "errcode"));
+		Phone.store(GanlitePersistence.getErrorCallLogIndex(), "E1");
+		assertEquals("E1", dialogMessage(settings, "errcode"));
 		for (String drop : new String[] {"first", "second", "third"}) {
 			Phone.store(GanlitePersistence.getFailedCallLogIndex(), drop);
 		}

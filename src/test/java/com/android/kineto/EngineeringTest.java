@@ -24,10 +24,12 @@ public class EngineeringTest {
 		EngMenu menu = Robolectric.buildActivity(EngMenu.class).setup().get();
 
 		assertRejected(menu, "eThreshrovein", "-85", "Rove-In threshold must be greater than Rove-Out threshold");
+		assertRejected(menu, "eThreshrovein", "", "Rove-In threshold must be greater than Rove-Out threshold");
 		assertEquals("-75", Phone.value(Index.INDEX_RI_THRESH));
 		edit(menu, "eThreshrovein", "-70");
 		assertEquals("-70", Phone.value(Index.INDEX_RI_THRESH));
 		assertRejected(menu, "eThreshroveout", "-70", "Rove-Out threshold must be less than Rove-In threshold");
+		assertRejected(menu, "eThreshroveout", "x", "Rove-Out threshold must be less than Rove-In threshold");
 		edit(menu, "eThreshroveout", "-80");
 		assertEquals("-80", Phone.value(Index.INDEX_RO_THRESH));
 

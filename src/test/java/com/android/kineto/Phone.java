@@ -73,9 +73,21 @@ final class Phone {
 	 * registers (Robolectric would hand them inside registerReceiver, before the app is ready).
 	 */
 	static Activity launch() throws ClassNotFoundException {
+		open();
+		return show();
+	}
+
+	/** Creates the launcher activity, which initialises the app. */
+	static Activity open() throws ClassNotFoundException {
 		Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		controller = Robolectric.buildActivity(launcher, launch).setup();
+		controller = Robolectric.buildActivity(launcher, launch).create();
+		return controller.get();
+	}
+
+	/** Shows the created activity, then hands it the Wi-Fi state broadcasts. */
+	static Activity show() {
+		controller.start().postCreate(null).resume().visible().topActivityResumed(true);
 		announceWifi();
 		settle();
 		return controller.get();

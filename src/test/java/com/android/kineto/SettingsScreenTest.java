@@ -43,6 +43,12 @@ public class SettingsScreenTest {
 		assertEquals("1", GanlitePersistence.getPersistenceData(Index.INDEX_RAT_PREF.ordinal()).val);
 		assertEquals(1, kineto.CurrGanPref);
 		assertTrue(Phone.waitFor(() -> !kineto.RatChangeAckPending));
+		// A choice left with Back is not kept: the chooser opens again on the stored mode.
+		Phone.click(screen, "connpref");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		Phone.click(screen, "connpref");
+		assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
 
 		TelephonyManager tm = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);

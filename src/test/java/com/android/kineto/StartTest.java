@@ -2,11 +2,14 @@ package com.android.kineto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -20,7 +23,10 @@ public class StartTest {
 	@Test
 	public void firstStartInitialisesAndShowsStatusNetworkToggleAndWelcome() throws Exception {
 		Phone.newUser();
-		Activity main = Phone.launch();
+		Activity main = Phone.open();
+		// Wi-Fi Calling starts disabled, so no alarm wakes the phone.
+		assertNull(shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+		Phone.show();
 
 		assertTrue(main.getFileStreamPath("GanLite.txt").length() > 0);
 		assertEquals("3", GanlitePersistence.getPersistenceData(Index.INDEX_RAT_PREF.ordinal()).val);
