@@ -732,8 +732,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	 	}
 	 	updateScreenFields();
 	 	Log.i(TAG,"Kineto: onResume Called usrForcedExit: "+usrForcedExit + "CurrGanPref: "+ CurrGanPref);	 
-	 	// The register dialog is offered only if 0x30 or an error prompt set the flag and WFC is
-	 	// on, Wi-Fi connected and airplane mode off. Otherwise the flag is cleared.
+	 	// The register dialog is offered only if UI_FORCE_KILL or an error prompt set the flag and
+	 	// WFC is on, Wi-Fi connected and airplane mode off. Otherwise the flag is cleared.
 	 	if(setRegDialogPop && !IsOrangeApp){
 	 	if ((CurrGanPref !=3) && (IsWiFiConnected()) && (!isAirplaneModeOn())) {
 	 				notRegDlg();
@@ -1401,33 +1401,34 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	private int WifiAppStatusCallback(int ganMode) {
 		Log.i(TAG,"Kineto: WifiAppStatusCallback Enter ganMode: "+ganMode);
 		switch(ganMode) {
-		case 0x00:
+		case GanModes.UI_REGISTRATION_ONGOING:
 			mHandler.PreRegisterOngoing();
 			setRegDialogPop = false;
 			usrForcedExit   = false;
 			BroadcastGanState(GanState.GAN_DEREGISTERED);
 			break;
-		case 0x01:
+		case GanModes.UI_REGISTRATION_SUCCESS:
 			mHandler.PreKinetoRegistered();
 			break;
-		case 0x02:
+		case GanModes.UI_REGISTRATION_FAILED:
 			mHandler.PreRegistrationFailed();
 			break;
-		case 0x04:
+		case GanModes.UI_LOCATION_UPDATE_SUCCESS:
 			mHandler.KinetoRegistered();
 			BroadcastGanState(GanState.GAN_IDLE);
 			break;
-		case 0x05:
+		case GanModes.UI_LOCATION_UPDATE_FAILED:
 			mHandler.RegistrationFailed();
 			break;
-		case 0x07:
+		case GanModes.UI_CALL_CONNECTED:
 			mHandler.CallConnected();
 			break;
-		case 0x08:
+		case GanModes.UI_CALL_DISCONNECTED:
 			mHandler.HandleInCallEnd();
 			break;
-		case 0x09:
-			// Remembered so that a later 0x30 offers the register dialog. 0x9A clears it.
+		case GanModes.UI_DEREGISTERED:
+			// Remembered so that a later UI_FORCE_KILL offers the register dialog.
+			// UI_SCHAN_START_REQ clears it.
 			IsAppDeregister = true;
 			mHandler.KinetoDeRegistered();
 			if(isAlarmMgrEnabled){
@@ -1439,7 +1440,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			BroadcastGanState(GanState.GAN_DEREGISTERED);
 			break;
-		case 0x10:
+		case GanModes.UI_SCHANLOSS:
 			mHandler.RegistrationFailed();
 			IsCallConnected = false;
 			if(mWkLk.isHeld()){
@@ -1447,7 +1448,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			BroadcastGanState(GanState.GAN_DEREGISTERED);
 			break;
-		case 0x30:
+		case GanModes.UI_FORCE_KILL:
 			// The dialog flag is set only when out of service after a deregistration. onResume
 			// shows it.
 			if (!IsAppInService && IsAppDeregister) {
@@ -1459,7 +1460,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				Log.i(TAG,"Kineto: WifiAppStatusCallback. IsAppInService: "+IsAppInService+"; IsAppDeregister: "+IsAppDeregister+". usrForcedExit NOT set");
 			}
 			break;
-		case 0x50:
+		case GanModes.UI_GSM_IDLE:
 			IsGsmInService  = true;
 			IsCallConnected = false;
 			// If Wi-Fi is still in the idle state while GSM is in service, the UI is forced to
@@ -1473,7 +1474,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			break;
 
-		case 0x60:
+		case GanModes.UI_GAN_IDLE:
 			if(isAlarmMgrEnabled){
 				setAlarmTimer(idleAlarmTimer);
 			}
@@ -1485,13 +1486,13 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				}
 			}
 			break;
-		case 0x70:
+		case GanModes.UI_GAN_DEDICATED:
 			if(isAlarmMgrEnabled){
 				setAlarmTimer(2000);
 			}
 			BroadcastGanState(GanState.GAN_DEDICATED);
-			// During the dedicated state only the listed devices take the wake lock. 0x93 takes it
-			// on every device.
+			// During the dedicated state only the listed devices take the wake lock.
+			// UI_ACQUIRE_WAKELOCK takes it on every device.
 			if(!mWkLk.isHeld()){
 				if (Config.deviceName == DeviceName.HTC_BRAVO || Config.deviceName == DeviceName.HTC_ESPRESSO) {
 					mWkLk.acquire();
@@ -1500,14 +1501,14 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			Log.i(TAG,"Kineto: WifiAppStatusCallback UI_GanDedicated");
 			break;
 		// Ends the process with status 1. The broadcast after the exit call is never reached.
-		case 0x80://UI_KIPC_KILL:
+		case GanModes.UI_KIPC_KILL:
 			Log.i(TAG,"Kineto: WifiAppStatusCallback UI_KIPC_KILL");
 			KinetoInitialized = false;
 			System.gc();
         	System.exit(1);
 			BroadcastGanState(GanState.GAN_DEREGISTERED);
 			break;
-		case 0x93:
+		case GanModes.UI_ACQUIRE_WAKELOCK:
 			if(isAlarmMgrEnabled){
 				setAlarmTimer(2000);
 			}
@@ -1515,7 +1516,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				mWkLk.acquire();
 			}
 			break;
-		case 0x94:
+		case GanModes.UI_RELEASE_WAKELOCK:
 			if(isAlarmMgrEnabled){
 				setAlarmTimer(idleAlarmTimer);
 			}
@@ -1523,13 +1524,13 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				mWkLk.release();
 			}
 			break;
-		case 0x95:
+		case GanModes.UI_VCHAN_START_IND:
 			// The voice-call state is not broadcast on the one device excluded here.
 			if(Config.deviceName!=DeviceName.SAMSUNG_SUPERSONIC) {
 				BroadcastGanState(GanState.GAN_VOICE_CALL);
 			}
 			break;
-		case 0x96:
+		case GanModes.UI_VCHAN_STOP_IND:
 			if(mGanState == GanState.GAN_DEDICATED || mGanState == GanState.GAN_VOICE_CALL) {
 				BroadcastGanState(GanState.GAN_IDLE);
 				if(mWkLk.isHeld()){
@@ -1538,29 +1539,29 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			break;
 
-		case 0x97:
+		case GanModes.UI_GPRS_ATTACH_REQ:
 			if(isAlarmMgrEnabled){
 				setAlarmTimer(2000);
 			}
 			break;
 
-		case 0x98:
+		case GanModes.UI_GPRS_ATTACH_IND:
 			if(isAlarmMgrEnabled){
 				setAlarmTimer(idleAlarmTimer);
 			}
 			break;
 
-		case 0x99:
+		case GanModes.UI_GPRS_ATTACH_REJ:
 			if(isAlarmMgrEnabled){
 				setAlarmTimer(idleAlarmTimer);
 			}
 			break;
 
-		case 0x9A:
+		case GanModes.UI_SCHAN_START_REQ:
 			IsAppDeregister = false;
 			break;
 
-		case 0x9C:
+		case GanModes.UI_SCHAN_ABORT_IND:
 			mHandler.RegistrationFailed();
 			break;
 
