@@ -90,9 +90,9 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	private static TextView wfcLblTxt2 		= null;
 	private static TextView appSts2			= null;
 	/**
-	 * Holds one of the WIFI_* values at the end of the class; 5 is WIFI_NOT_REG.
+	 * Holds one of the WIFI_* values at the end of the class.
 	 */
-	protected static int	WifiStatus		= 5;
+	protected static int	WifiStatus		= kineto.WIFI_NOT_REG;
 	/**
 	 * Mode values are 0 to 3, where 3 is disabled and 1 takes the cellular-preferred branches. -1
 	 * means not yet read.
@@ -309,7 +309,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			// becomes 15000 ms.
 			idleAlarmTimer = getAmTimePS();
 			if(idleAlarmTimer<=0)	{
-				idleAlarmTimer = 15000;
+				idleAlarmTimer = ALARM_TIMER_GAN_IDLE;
 			}
 		}
 
@@ -323,7 +323,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		CurrGanPref = Integer.parseInt(GanlitePersistence.getPersistenceData(Index.INDEX_RAT_PREF.ordinal()).val);
 		// The first alarm waits for the stored mode, so a disabled mode (3) sets none.
 		if(isAlarmMgrEnabled && IsWiFiConnected()){
-			setAlarmTimer(5000);
+			setAlarmTimer(ALARM_TIMER_GAN_INIT);
 		}
         
         // "ganpref" is written by setWFCOff. Only 0 to 3 is accepted as the previous mode;
@@ -1032,8 +1032,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				//Wi-Fi is not connected. So no ssid..
 				tglBtn.setVisibility(View.INVISIBLE);
 				if (IsKinetoApp) {
-					// 0 is View.VISIBLE.
-					wfcLblTxt.setVisibility(0);
+					wfcLblTxt.setVisibility(View.VISIBLE);
 				} else if (!IsJordanApp) {
 					wfcIconDesk.setVisibility(View.INVISIBLE);
 					wfcLblTxt.setVisibility(View.INVISIBLE);
@@ -1048,8 +1047,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				tglBtn.setVisibility(View.VISIBLE);
 				wifiDesk.setBackgroundResource(Config.appRes.wfc_wifi_full);
 				if (!IsKinetoApp && !IsJordanApp) {
-					wfcLblTxt.setVisibility(0);
-					wfcIconDesk.setVisibility(0);
+					wfcLblTxt.setVisibility(View.VISIBLE);
+					wfcIconDesk.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -1058,8 +1057,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				setWiFiBtn.setVisibility(View.INVISIBLE);
 				tglBtn.setVisibility(View.VISIBLE);
 				if (!IsKinetoApp && !IsJordanApp) {
-					wfcLblTxt.setVisibility(0);
-					wfcIconDesk.setVisibility(0);
+					wfcLblTxt.setVisibility(View.VISIBLE);
+					wfcIconDesk.setVisibility(View.VISIBLE);
 				}
 			}
 		 }
@@ -1214,7 +1213,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		ganSelModeNotify(CurrGanPref);
 		SendRATChangeNotification(CurrGanPref);
 		if (isAlarmMgrEnabled && IsWiFiConnected()) {
-			setAlarmTimer(5000);
+			setAlarmTimer(ALARM_TIMER_GAN_INIT);
 		}
 		return true;
 	}
@@ -1395,8 +1394,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	
 	/**
 	 * Status codes are handled here, and the method always returns 1; unknown codes are ignored.
-	 * Alarm intervals are 2000 ms in active states and idleAlarmTimer in idle ones, matching the
-	 * ALARM_TIMER_* constants.
+	 * Alarm intervals are ALARM_TIMER_GAN_DEDICATED or ALARM_TIMER_WKLK_ACQUIRE in active states
+	 * and idleAlarmTimer in idle ones.
 	 */
 	private int WifiAppStatusCallback(int ganMode) {
 		Log.i(TAG,"Kineto: WifiAppStatusCallback Enter ganMode: "+ganMode);
@@ -1488,7 +1487,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			break;
 		case GanModes.UI_GAN_DEDICATED:
 			if(isAlarmMgrEnabled){
-				setAlarmTimer(2000);
+				setAlarmTimer(ALARM_TIMER_GAN_DEDICATED);
 			}
 			BroadcastGanState(GanState.GAN_DEDICATED);
 			// During the dedicated state only the listed devices take the wake lock.
@@ -1510,7 +1509,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			break;
 		case GanModes.UI_ACQUIRE_WAKELOCK:
 			if(isAlarmMgrEnabled){
-				setAlarmTimer(2000);
+				setAlarmTimer(ALARM_TIMER_WKLK_ACQUIRE);
 			}
 			if(!mWkLk.isHeld()){
 				mWkLk.acquire();
@@ -1541,7 +1540,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 
 		case GanModes.UI_GPRS_ATTACH_REQ:
 			if(isAlarmMgrEnabled){
-				setAlarmTimer(2000);
+				setAlarmTimer(ALARM_TIMER_GAN_DEDICATED);
 			}
 			break;
 
@@ -1769,13 +1768,13 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		CurrGanPref = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RAT_PREF.ordinal())).val);
 		Log.i(TAG,"Kineto: InitNotify Enter reason: "+reason + " CurrGanPref: "+ CurrGanPref);
 		switch (reason) {
-			case 0:
-		case 3:
-		case 15:
+			case KinetoHandler.GUIUPDATEIDENTIFIER:
+		case KinetoHandler.REGISTRATION_FAIL:
+		case KinetoHandler.PRE_REGISTER_FAILED:
 		{
 			if(wifi.connected == 1)
 			{
-				WifiStatus = 5;
+				WifiStatus = WIFI_NOT_REG;
 				// An existing connection-error status is left in place instead of being replaced
 				// by a Wi-Fi status.
 				if (!mAppSts.equals(mRes.getString(Config.appRes.tkr_conErr))){
@@ -1788,16 +1787,15 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 					} else {
 						int RIthrasold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
 								// The comparison is strict. With a stored threshold of -80, an
-								// RSSI of -79 gives "enabling" with WifiStatus 4 (WIFI_IN_RANGE).
-								// An RSSI of -80 gives "poor Wi-Fi" with WifiStatus 3
-								// (WIFI_OUT_OF_RANGE).
+								// RSSI of -79 gives "enabling" with WIFI_IN_RANGE. An RSSI of -80
+								// gives "poor Wi-Fi" with WIFI_OUT_OF_RANGE.
 								if( wifiService.getConnectionInfo().getRssi() > RIthrasold){
 									iTicker = Config.appRes.tkr_enabling;
 									iStatus = Config.appRes.sts_enabling; 
 						if (IsOrangeApp) {
 							currAppLevel = 1;
 						}
-									WifiStatus = 4;
+									WifiStatus = WIFI_IN_RANGE;
 								}
 								else {
 									iTicker = Config.appRes.tkr_poorWifi;
@@ -1806,7 +1804,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 							currAppLevel = 0;
 						}
 
-				WifiStatus = 3;
+				WifiStatus = WIFI_OUT_OF_RANGE;
 								}
 				}
 			}
@@ -1818,9 +1816,9 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			break;
 		}
-		case 4:
+		case KinetoHandler.DEREGISTERED:
 		{
-			WifiStatus = 5;
+			WifiStatus = WIFI_NOT_REG;
 			if(CurrGanPref==1)//For hybrid feaure 
 			{
 					iTicker = Config.appRes.tkr_cellularPref;
@@ -1836,7 +1834,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 						if (IsOrangeApp) {
 							currAppLevel = 1;
 						}
-									WifiStatus = 4;
+									WifiStatus = WIFI_IN_RANGE;
 								}
 								else {
 									iTicker = Config.appRes.tkr_poorWifi;
@@ -1844,14 +1842,14 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 						if (IsOrangeApp) {
 							currAppLevel = 0;
 						}
-				WifiStatus = 3;
+				WifiStatus = WIFI_OUT_OF_RANGE;
 								}
 			}
 			break;
 		}
-		case 6:
+		case KinetoHandler.WIFI_NOT_AVAILABLE:
 		{
-			WifiStatus = 0;			
+			WifiStatus = WIFI_OFF;			
 			iTicker = Config.appRes.tkr_wifiOff;
 			iStatus = Config.appRes.sts_wifiOff;
 			if(ActivityInitFlag && !IsOrangeApp){
@@ -1859,7 +1857,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				setWiFiBtn.setVisibility(View.VISIBLE);
 				wifiDesk.setBackgroundResource(Config.appRes.wfc_wifi_off);
 				if (IsKinetoApp) {
-					wfcLblTxt.setVisibility(0);
+					wfcLblTxt.setVisibility(View.VISIBLE);
 				} else if (!IsJordanApp) {
 					wfcIconDesk.setVisibility(View.INVISIBLE);
 					wfcLblTxt.setVisibility(View.INVISIBLE);
@@ -1870,15 +1868,15 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			break;
 		}
-		case 7:
+		case KinetoHandler.WIFI_AP_CONNECTED:
 		{
 			if(ActivityInitFlag && !IsOrangeApp){
 				setWiFiBtn.setVisibility(View.INVISIBLE);
 				tglBtn.setVisibility(View.VISIBLE);
 				wifiDesk.setBackgroundResource(Config.appRes.wfc_wifi_full);
 				if (!IsKinetoApp && !IsJordanApp) {
-					wfcIconDesk.setVisibility(0);
-					wfcLblTxt.setVisibility(0);
+					wfcIconDesk.setVisibility(View.VISIBLE);
+					wfcLblTxt.setVisibility(View.VISIBLE);
 				}
 			}
 			int RIthrasold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
@@ -1888,7 +1886,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			if (IsOrangeApp) {
 				currAppLevel = 1;
 			}
-				WifiStatus = 4;
+				WifiStatus = WIFI_IN_RANGE;
 			}
 			else {
 				iTicker = Config.appRes.tkr_poorWifi;
@@ -1896,7 +1894,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			if (IsOrangeApp) {
 				currAppLevel = 0;
 			}
-				WifiStatus = 3;
+				WifiStatus = WIFI_OUT_OF_RANGE;
 			}
 			if(CurrGanPref==1)//For hybrid feaure 
 			{
@@ -1908,9 +1906,9 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			break;
 		}
-		case 8:
+		case KinetoHandler.WIFI_AVAILABLE:
 		{
-			WifiStatus = 1;
+			WifiStatus = WIFI_ON;
 			iTicker = Config.appRes.tkr_wifiNotConnected;
 			iStatus = Config.appRes.sts_wifiNotConnected;
 			if (IsOrangeApp) {
@@ -1921,7 +1919,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				setWiFiBtn.setVisibility(View.VISIBLE);
 				wifiDesk.setBackgroundResource(Config.appRes.wfc_wifi_off);
 				if (IsKinetoApp) {
-					wfcLblTxt.setVisibility(0);
+					wfcLblTxt.setVisibility(View.VISIBLE);
 				} else if (!IsJordanApp) {
 					wfcIconDesk.setVisibility(View.INVISIBLE);
 					wfcLblTxt.setVisibility(View.INVISIBLE);
@@ -1938,7 +1936,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			break;
 		}
-		case 11:
+		case KinetoHandler.INVALID_SIM:
 		{
 			iTicker = Config.appRes.tkr_invalidSim;
 			if (IsOrangeApp) {
@@ -1946,8 +1944,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			break;
 		}
-		case 12:
-		case 13:
+		case KinetoHandler.REGISTER_ONGOING:
+		case KinetoHandler.PRE_REGISTER_ONGOING:
 		{
 			iTicker = Config.appRes.tkr_enabling;
 			iStatus = Config.appRes.sts_enabling;
@@ -1956,7 +1954,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			break;
 		}
-		case 16:
+		case KinetoHandler.KINETO_ERROR_PROMPT:
 		{
 			iTicker = Config.appRes.tkr_conErr;
 			// If errCodeStrID is 0, 0 is stored as status2, while the previous mAppSts2 text stays
@@ -1967,7 +1965,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			break;
 		}
-		case 19:
+		case KinetoHandler.AIRPLANE_MODE_ON:
 		{
 			iTicker = Config.appRes.tkr_airplaneMode;
 			iStatus = Config.appRes.sts_airplaneMode; 
@@ -1976,7 +1974,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			break;
 		}
-		case 20:
+		case KinetoHandler.AIRPLANE_MODE_OFF:
 		{
 			if(wifiService.isWifiEnabled()) {
 				if (wifi.connected == 1) {
@@ -1987,7 +1985,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			if (IsOrangeApp) {
 				currAppLevel = 1;
 			}
-						WifiStatus = 4;
+						WifiStatus = WIFI_IN_RANGE;
 					}
 					else {
 						iTicker = Config.appRes.tkr_poorWifi;
@@ -2002,7 +2000,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			if (IsOrangeApp) {
 				currAppLevel = 0;
 			}
-					WifiStatus = 1;
+					WifiStatus = WIFI_ON;
 				}
 
 				if(CurrGanPref==1)//For hybrid feaure 
@@ -2012,7 +2010,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			if (IsOrangeApp) {
 				currAppLevel = 0;
 			}
-					  WifiStatus = 1; 
+					  WifiStatus = WIFI_ON; 
 				}
 			}else
 			{
@@ -2021,7 +2019,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			if (IsOrangeApp) {
 				currAppLevel = 0;
 			}
-				WifiStatus = 0; 
+				WifiStatus = WIFI_OFF; 
 			} 
 			break;
 		}
@@ -2061,8 +2059,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				setWiFiBtn.setVisibility(View.INVISIBLE);
 				tglBtn.setVisibility(View.VISIBLE);
 				if (!IsKinetoApp && !IsJordanApp) {
-					wfcLblTxt.setVisibility(0);
-					wfcIconDesk.setVisibility(0);
+					wfcLblTxt.setVisibility(View.VISIBLE);
+					wfcIconDesk.setVisibility(View.VISIBLE);
 				}
 			}
 			if (IsOrangeApp) {
@@ -2145,8 +2143,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	
 	/**
 	 * Shows the ready state and posts ongoing notification id 1, which InitNotify and
-	 * ganSelModeNotify cancel. SINGLE_TOP reuses the activity if it is on top. WifiStatus 6 is the
-	 * value ganSelModeNotify checks.
+	 * ganSelModeNotify cancel. SINGLE_TOP reuses the activity if it is on top.
+	 * WIFI_IN_SERVICE is the value ganSelModeNotify checks.
 	 */
 	public void RegisterNotify() {
 		Log.i(TAG,"Kineto: RegisterNotify Enter");
@@ -2211,7 +2209,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			// Level 2 takes ChangeAppLevel's default branch, the green notification.
 			ChangeAppLevel(2);//Enabled
 		}
-		WifiStatus = 6;
+		WifiStatus = WIFI_IN_SERVICE;
 		StoreAppStatus(Config.appRes.tkr_ready);
 		if (IsJordanApp) {
 			StoreAppStatus2(Config.appRes.sts_ready);
@@ -2284,7 +2282,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 						if (IsOrangeApp) {
 							currAppLevel = 1;
 						}
-						WifiStatus = 4;
+						WifiStatus = WIFI_IN_RANGE;
 					}
 					else {
 						iTicker = Config.appRes.tkr_poorWifi;
@@ -2299,7 +2297,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 					if (IsOrangeApp) {
 						currAppLevel = 0;
 					}
-					WifiStatus = 1;
+					WifiStatus = WIFI_ON;
 				}
 			} else {
 				iTicker = Config.appRes.tkr_wifiOff;
@@ -2307,7 +2305,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				if (IsOrangeApp) {
 					currAppLevel = 0;
 				}
-				WifiStatus = 0;
+				WifiStatus = WIFI_OFF;
 			}
 		} 
 		if(selMode == 1){ 
@@ -2324,7 +2322,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 					case 0:	
 					case 2:
 					{		
-						// 6 is the value RegisterNotify writes. In that state the method returns
+						// RegisterNotify writes WIFI_IN_SERVICE. In that state the method returns
 						// without changing the status or cancelling the registered notification.
 						if(WifiStatus == WIFI_IN_SERVICE){
 							return;
@@ -2564,7 +2562,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 
             	     // Same conditions as setAlarmTimer's own checks, except the Wi-Fi check.
             	     if(isAlarmMgrEnabled && !DeviceSimInValid && CurrGanPref !=3 && !isAirplaneModeOn()){
-            	    	 setAlarmTimer(5000);
+            	    	 setAlarmTimer(ALARM_TIMER_GAN_INIT);
             	     }
             	     if(ActivityInitFlag && !IsOrangeApp){
             	    	 String ssidStr = wifiService.getConnectionInfo().getSSID();
@@ -2632,7 +2630,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
             }
             case KinetoHandler.AIRPLANE_MODE_OFF: {
 						  if(isAlarmMgrEnabled && CurrGanPref!=3 && IsWiFiConnected()){
-               	     setAlarmTimer(5000);
+               	     setAlarmTimer(ALARM_TIMER_GAN_INIT);
 			     }
                 	     InitNotify(KinetoHandler.AIRPLANE_MODE_OFF);
                     break;
@@ -3215,7 +3213,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	 }
 	 
 	/**
-	 * These match the literal intervals passed to setAlarmTimer.
+	 * Intervals in ms passed to setAlarmTimer.
 	 */
 	protected static final int ALARM_TIMER_GAN_INIT     = 5000;
 	protected static final int ALARM_TIMER_GAN_DEDICATED= 2000;
