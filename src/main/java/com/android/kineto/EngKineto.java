@@ -136,8 +136,7 @@ public class EngKineto extends PreferenceActivity implements SharedPreferences.O
      * Copies the stored EAP and penalty timer values into their preference fields.
      */
     public void setPsValue() {
-       	GanlitePersistence.psDataStr mPsData = new GanlitePersistence.psDataStr();        
-    	mPsData = GanlitePersistence.getPersistenceData(Index.INDEX_SGW_FORCE_EAP_SIM.ordinal());
+       	GanlitePersistence.psDataStr mPsData = GanlitePersistence.getPersistenceData(Index.INDEX_SGW_FORCE_EAP_SIM.ordinal());
      	if(DEBUG) Log.i(TAG,"Eng Eap Type setPsValue str "+ mPsData.str);
      	if(DEBUG) Log.i(TAG,"Eng Eap Type setPsValue val "+ mPsData.val);
     	CheckBoxPreference mChkBoxPref = (CheckBoxPreference) getPreferenceScreen().findPreference("eEaptype");

@@ -850,7 +850,7 @@ public class EngMenu extends PreferenceActivity implements SharedPreferences.OnS
 		}
 		boolean retval;
 		String lKey = preference.getKey();
-		GanlitePersistence.psDataStr mPsData = new GanlitePersistence.psDataStr();
+		GanlitePersistence.psDataStr mPsData;
 		if (DEBUG)
 		{
 			Log.i(TAG, "onPreferenceTreeClick server key: " + lKey);
@@ -1073,8 +1073,7 @@ public class EngMenu extends PreferenceActivity implements SharedPreferences.OnS
 		// from onCreate, after rejected input and from LogLvlMode. Each EditTextPreference.setText
 		// writes to shared preferences, so while the listener is registered a changed value calls
 		// it again.
-		GanlitePersistence.psDataStr mPsData = new GanlitePersistence.psDataStr();
-		mPsData = GanlitePersistence.getPersistenceData(Index.INDEX_UNC_IP_ENG.ordinal());
+		GanlitePersistence.psDataStr mPsData = GanlitePersistence.getPersistenceData(Index.INDEX_UNC_IP_ENG.ordinal());
 		if (DEBUG)
 		{
 			Log.i(TAG, "Eng UNC setPsValue str " + mPsData.str);
@@ -1544,7 +1543,7 @@ public class EngMenu extends PreferenceActivity implements SharedPreferences.OnS
 					public void onClick(DialogInterface dialog, int item)
 					{
 						int i = 0;
-						GanlitePersistence.psDataStr psData = new GanlitePersistence.psDataStr();
+						GanlitePersistence.psDataStr psData;
 
 						// Maps the radio row to the stored level: 0 to 2, 1 to 3, 2 to 4, matching
 						// the levels in the method comment.

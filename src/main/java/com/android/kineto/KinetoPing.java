@@ -70,11 +70,9 @@ public class KinetoPing extends Activity
 		button = (Button) findViewById(R.id.Button01);
 		
         String sgwIP = "";  
-        GanlitePersistence.psDataStr  psData = new GanlitePersistence.psDataStr();
         try {
-            // Persistence slot 7 prefills the field. Any exception leaves the field unchanged.
-            psData.val = GanlitePersistence.getPersistenceData(7).val;
-            sgwIP = psData.val;
+            // The default SGW address prefills the field. Any exception leaves the field unchanged.
+            sgwIP = GanlitePersistence.getPersistenceData(Index.INDEX_SGW_IP_DFLT.ordinal()).val;
             et.setText(sgwIP);
         	if (DEBUG) Log.i(TAG, "onCreate getText sgw " + sgwIP);
         } catch (Exception ex) {

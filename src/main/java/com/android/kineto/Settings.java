@@ -281,7 +281,7 @@ public class Settings extends  PreferenceActivity implements SharedPreferences.O
 	  */
 	 public String readErrStr()
 	 {
-		 GanlitePersistence.psDataStr ePsData = new GanlitePersistence.psDataStr();
+		 GanlitePersistence.psDataStr ePsData;
 		 
 		 int eCount = GanlitePersistence.getErrorCallLogCount();	//eIndex - index to the last write into storage
 		 int eIndex = GanlitePersistence.getErrorCallLogIndex();
@@ -354,7 +354,7 @@ public class Settings extends  PreferenceActivity implements SharedPreferences.O
 	  */
 	 public String readCallDropStr()
 	 {
-		 GanlitePersistence.psDataStr ePsData = new GanlitePersistence.psDataStr();
+		 GanlitePersistence.psDataStr ePsData;
 		 int eCount = GanlitePersistence.getFailedCallLogCount();	//eIndex - index to the last write into storage
 		 int eIndex = GanlitePersistence.getFailedCallLogIndex();
 		 String eStr=null;
@@ -394,7 +394,6 @@ public class Settings extends  PreferenceActivity implements SharedPreferences.O
 	  */
 	 public void NetAddDlg(int index)
 	 {
-	 	 new GanlitePersistence.psDataStr();
 	 	 GanlitePersistence.psDataStr psData =  GanlitePersistence.getPersistenceData(index);
 	 	 
 		 if(psData != null)

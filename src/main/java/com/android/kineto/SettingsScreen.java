@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /* 
@@ -188,16 +189,13 @@ public class SettingsScreen extends PreferenceActivity implements
 	public void ganSelMode() {
 
 		// Checks run in order and the first one that fails shows its toast. A call state other
-		// than 0 (idle) means ringing or off-hook.
+		// than idle means ringing or off-hook.
 		if (kineto.isAirplaneModeOn()) {
-			int ErrStrId = R.string.toastairplane;
-			kineto.toastNotification(ErrStrId, 2);
-		} else if (kineto.mTeleManager.getCallState() != 0) {
-			int ErrStrId = R.string.toastincall;
-			kineto.toastNotification(ErrStrId, 2);
+			kineto.toastNotification(R.string.toastairplane, 2);
+		} else if (kineto.mTeleManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
+			kineto.toastNotification(R.string.toastincall, 2);
 		} else if (kineto.DeviceSimInValid) {
-			int ErrStrId = R.string.toastsiminvalid;
-			kineto.toastNotification(ErrStrId, 2);
+			kineto.toastNotification(R.string.toastsiminvalid, 2);
 		} else {
 
 			/*

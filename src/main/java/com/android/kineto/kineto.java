@@ -361,7 +361,6 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		
 		myLogV(TAG, "OnCreate: SDK Version "+sysVersion);
 		   
-		sysVersion.equals("4");
 
 			// With airplane mode on, the SIM is not checked. DeviceSimInValid stays true, which
 			// also keeps setAlarmTimer from scheduling.
@@ -949,9 +948,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		 if (!IsOrangeApp) {
 		 // getSSID can return null when not associated; null is treated as "".
 		 ssidStr = wifiService.getConnectionInfo().getSSID();
-		 String defaultStr = new String("");
 		 if(ssidStr==null) {
-			 ssidStr = defaultStr;
+			 ssidStr = "";
 		 } else {
 			 Log.i(TAG,"Kineto: updateScreenFields: getSSID():"+ssidStr+"##");
 		 }
@@ -1192,8 +1190,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		if (!IsOrangeApp && !IsKinetoApp && !IsJordanApp) {
 			wfcIconDesk.setBackgroundResource(Config.appRes.wfc_icon_blue);
 		}
-		GanlitePersistence.psDataStr psData = new GanlitePersistence.psDataStr();
-		psData = GanlitePersistence.getPersistenceData(Index.INDEX_RAT_PREF.ordinal());
+		GanlitePersistence.psDataStr psData = GanlitePersistence.getPersistenceData(Index.INDEX_RAT_PREF.ordinal());
 		// The in-memory mGanPref is the default when "ganpref" has never been written.
 		mGanPref = mSharedPref.getInt("ganpref", mGanPref);
 		CurrGanPref = mGanPref;
@@ -1228,8 +1225,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		if (!IsOrangeApp && !IsKinetoApp && !IsJordanApp) {
 			wfcIconDesk.setBackgroundResource(Config.appRes.wfc_icon_red);
 		}
-		GanlitePersistence.psDataStr psData = new GanlitePersistence.psDataStr();
-		psData = GanlitePersistence.getPersistenceData(Index.INDEX_RAT_PREF.ordinal());
+		GanlitePersistence.psDataStr psData = GanlitePersistence.getPersistenceData(Index.INDEX_RAT_PREF.ordinal());
 		PrevGanPref = Integer.parseInt(psData.val);
 		Log.i(TAG,"setWFCOff PrevGanPref: "+PrevGanPref);
 		if (PrevGanPref == 3) {
@@ -1331,9 +1327,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	 */
 	public void ErrorPromptSetPS() {
 		Log.i(TAG,"ErrorPromptSetPS Enter");
-		GanlitePersistence.psDataStr psData = new GanlitePersistence.psDataStr();
 		int eIndex = GanlitePersistence.getErrorCallLogIndex();
-		psData = GanlitePersistence.getPersistenceData(eIndex);
+		GanlitePersistence.psDataStr psData = GanlitePersistence.getPersistenceData(eIndex);
 		String errCodeStr = "";
 		if(errCodeStrID != 0) {
 			errCodeStr = mRes.getString(errCodeStrID);
@@ -1349,9 +1344,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	 */
 	public void CallDropSetPS() {
 		Log.i(TAG,"Kineto: CallDropSetPS Enter");
-		GanlitePersistence.psDataStr psData = new GanlitePersistence.psDataStr();
 		int eIndex = GanlitePersistence.getFailedCallLogIndex();
-		psData = GanlitePersistence.getPersistenceData(eIndex);
+		GanlitePersistence.psDataStr psData = GanlitePersistence.getPersistenceData(eIndex);
 		String callDropStr = "";
 		if(callDropStrID != 0) {
 			callDropStr = mRes.getString(callDropStrID);
@@ -2150,9 +2144,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		Log.i(TAG,"Kineto: RegisterNotify Enter");
 		if (!IsOrangeApp) {
 		String ssidStr = wifiService.getConnectionInfo().getSSID();
-		String defaultStr = new String("");
 		if(ssidStr==null) {
-			ssidStr = defaultStr;
+			ssidStr = "";
 		}
 		if(ActivityInitFlag){
 			wfcDesk.setVisibility(View.INVISIBLE);
@@ -2566,9 +2559,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
             	     }
             	     if(ActivityInitFlag && !IsOrangeApp){
             	    	 String ssidStr = wifiService.getConnectionInfo().getSSID();
-						 String defaultStr = new String("");
 						 if(ssidStr==null) {
-							 ssidStr = defaultStr;
+							 ssidStr = "";
 						 }
 						 setSsid(ssidStr);
             	     }
@@ -2934,7 +2926,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	public void wifiDisplayIntent() {
 		// FLAG_ACTIVITY_NEW_TASK is required because mContext is the application context, not an
 		// activity.
-		Intent localIntent = new Intent(new String("com.android.kineto.DISPLAY_NOTE"));
+		Intent localIntent = new Intent("com.android.kineto.DISPLAY_NOTE");
 		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(localIntent);
 	}

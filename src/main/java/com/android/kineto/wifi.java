@@ -191,22 +191,22 @@ public final class wifi {
 		KinetoObj.myLogV(TAG, "Sleeping for 3 sec");
 		// Blocks the calling thread for about 10 seconds in total. An interrupt only ends the
 		// current sleep, and the sequence continues.
-		try { Thread.currentThread().sleep(3000); } catch (InterruptedException e) { e.printStackTrace(); }
+		try { Thread.sleep(3000); } catch (InterruptedException e) { e.printStackTrace(); }
 		KinetoObj.myLogV(TAG, "Sending connected again");
     		wifiStatusEvent(mSSID, mBSSID, mMAC, mIpAddr, 1);
 
-		try { Thread.currentThread().sleep(3000); } catch (InterruptedException e) { e.printStackTrace(); }
+		try { Thread.sleep(3000); } catch (InterruptedException e) { e.printStackTrace(); }
 
 		KinetoObj.myLogV(TAG, "Sending dis-connected now");
     		wifiStatusEvent(mSSID, mBSSID, mMAC, mIpAddr, 0);
 
-		try { Thread.currentThread().sleep(2000); } catch (InterruptedException e) { e.printStackTrace(); }
+		try { Thread.sleep(2000); } catch (InterruptedException e) { e.printStackTrace(); }
 
 		KinetoObj.myLogV(TAG, "Sending CarrierTwo  connected now");
     		wifiStatusEvent(mSSID, mBSSID, mMAC, mIpAddr, 1);
 
 		KinetoObj.myLogV(TAG, "Sleeping for 2 sec");
-		try { Thread.currentThread().sleep(2000); } catch (InterruptedException e) { e.printStackTrace(); }
+		try { Thread.sleep(2000); } catch (InterruptedException e) { e.printStackTrace(); }
 		KinetoObj.myLogV(TAG, "Sleeping successful -");
 	}
 	else
@@ -239,7 +239,7 @@ public final class wifi {
     public boolean GetWifiStatus(boolean Emulator)
     {
 	    // The emulator always counts as connected, whatever the value of connected.
-	    return (Emulator || connected == 1) ? true : false; // If emulator and un patched, wifi is always connected 
+	    return Emulator || connected == 1; // If emulator and un patched, wifi is always connected 
     }
     /* *********************
     /* Kineto class API to notify Alarm Mgr Service class
