@@ -30,7 +30,7 @@ public class AppResource
     //wifi status displayed on Notification bar
     public int notify_icon;
 
-    public int diabledImage;
+    public int disabledImage;
     public int enabledImage;
 
     public int ganSelection;

@@ -65,7 +65,7 @@ public class GanlitePersistence {
 		mContext = ctx;
 		kinetoObj = obj;
 		PSList = new LinkedList <psDataStr>();
-		fileExist = openFileoInStreamReader();
+		fileExist = openFileInStreamReader();
 		int len = 0;
 		if (fileExist)
 			try {
@@ -74,10 +74,10 @@ public class GanlitePersistence {
 				e1.printStackTrace();
 				return;
 			}
-		closeFileoInStreamReader();
+		closeFileInStreamReader();
 		if (!fileExist) {
-			openFileoOutStreamWriter();
-			closeFileoOutStreamWriter();
+			openFileOutStreamWriter();
+			closeFileOutStreamWriter();
 		}
 		// An available() of 0 counts as an empty file, so the defaults are used.
 		if (len == 0) {
@@ -412,7 +412,7 @@ public class GanlitePersistence {
 	 * MODE_PRIVATE truncates an existing file, so every open starts a full rewrite. The
 	 * constructor also uses it to create an empty file.
 	 */
-	private static void openFileoOutStreamWriter() {
+	private static void openFileOutStreamWriter() {
 		// write into file
 		try {
 			fout = mContext.openFileOutput(GANLITE_FILE, Context.MODE_PRIVATE);
@@ -426,7 +426,7 @@ public class GanlitePersistence {
 		}
 	}
 
-	private static void closeFileoOutStreamWriter() {
+	private static void closeFileOutStreamWriter() {
 		if (osw != null) {
 			try {
 				osw.close();
@@ -445,7 +445,7 @@ public class GanlitePersistence {
 		}
 	}
 
-	private static boolean openFileoInStreamReader() {
+	private static boolean openFileInStreamReader() {
 		// read from file
 		try {
 			fin = mContext.openFileInput(GANLITE_FILE);
@@ -461,7 +461,7 @@ public class GanlitePersistence {
 		return true;
 	}
 
-	private static void closeFileoInStreamReader() {
+	private static void closeFileInStreamReader() {
 
 		if (isr != null) {
 			try {
@@ -511,7 +511,7 @@ public class GanlitePersistence {
 
 		if (listDirty) {
 
-			openFileoOutStreamWriter();
+			openFileOutStreamWriter();
 
 			for (int i = 0; i < Index.INDEX_LAST.ordinal(); i++) {
 				psDataStr str = getPersistenceData(i);
@@ -528,7 +528,7 @@ public class GanlitePersistence {
 				}
 
 			}
-			closeFileoOutStreamWriter();
+			closeFileOutStreamWriter();
 		}
 	}
 
@@ -539,7 +539,7 @@ public class GanlitePersistence {
 	private static void readPersistence() {
 
 		int i = 0;
-		openFileoInStreamReader();
+		openFileInStreamReader();
 		if (fileExist == false) {
 			setDefaultList();
 			listDirty = true;
@@ -573,7 +573,7 @@ public class GanlitePersistence {
 				Log.i(TAG, "Persistence storage sanity OK " + i);
 			}
 		}
-		closeFileoInStreamReader();
+		closeFileInStreamReader();
 	}
 
 }

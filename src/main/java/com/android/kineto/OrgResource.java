@@ -61,7 +61,7 @@ public class OrgResource extends AppResource {
 		// These two are R.id view ids, not string or drawable ids like the fields around them.
 		helpButton = R.id.helpButton;
 		settingButton = R.id.settingButton;
-		diabledImage = R.drawable.normal;
+		disabledImage = R.drawable.normal;
 		enabledImage = R.drawable.selected;
 		listIcon = R.drawable.list_icon;
 

@@ -69,13 +69,13 @@ public class Receiver extends BroadcastReceiver {
                 Log.i(TAG, "kineto.JAPBPSetMute Called GAN_TEST " + iMute);
             }
             else if (intentAction.equals("android.intent.action.SIM_STATE_CHANGED")) {
-                String myString =  intent.getStringExtra("ss");
-                Log.i(TAG, "onReceive: intent.getStringExtra('ss')= " + myString);
-                if (myString.equals("LOADED")) {
+                String simState =  intent.getStringExtra("ss");
+                Log.i(TAG, "onReceive: intent.getStringExtra('ss')= " + simState);
+                if (simState.equals("LOADED")) {
                     Log.i(TAG, "onReceive: intent.getStringExtra('ss').equals to LOADED");
                     if (!AirplaneModeIsOn)
                         kineto.ReadSimState();
-                } else if (myString.equals("ABSENT") || myString.equals("LOCKED")) {
+                } else if (simState.equals("ABSENT") || simState.equals("LOCKED")) {
                     Log.i(TAG, "onReceive: SIM ABSENT or LOCKED");
                     if (!AirplaneModeIsOn)
                         kineto.ShowSimAbsent();

@@ -335,15 +335,14 @@ public class SettingsScreen extends PreferenceActivity implements
 			break;
 
 		case 2:
-			// This local variable hides the static field, so the field is qualified below.
-			AlertDialog.Builder mAlert = new AlertDialog.Builder(this)
+			AlertDialog.Builder builder = new AlertDialog.Builder(this)
 					.setTitle("Wi-Fi Calling")
 					.setMessage(
 							"You can change your Connection Preference by enabling Wi-Fi Calling.")
 					.setPositiveButton(
 							"OK", null);
-			SettingsScreen.mAlert = mAlert.create();
-			dialog = SettingsScreen.mAlert;
+			mAlert = builder.create();
+			dialog = mAlert;
 			break;
 
 		default:

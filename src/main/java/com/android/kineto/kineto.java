@@ -514,7 +514,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 							// before then finds it set and only refreshes the UI.
 							if (!KinetoInitialized) mHandler.StartKineto();
 						}else {
-							mHandler.ShowInvaildSIM();
+							mHandler.ShowInvalidSIM();
 							Log.i(TAG,"ValidateSIM: Operator not matched! setting IsSimReading =true");
 							if (Config.deviceName == DeviceName.HTC_BRAVO || Config.deviceName == DeviceName.HTC_ESPRESSO) {
 								if (isWifiLockHeld()) {
@@ -538,7 +538,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 					// UI thread, and with IsSimReading true, InitNotify shows the reading-SIM
 					// text.
 					IsSimReading = true;
-					mHandler.ShowInvaildSIM();
+					mHandler.ShowInvalidSIM();
 					Log.i(TAG,"ValidateSIM: SIM is not ready setting IsSimReading =true");
 				}	
 			} else {
@@ -582,7 +582,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 								}
 							}
 						}else {
-							mHandler.ShowInvaildSIM();
+							mHandler.ShowInvalidSIM();
 							if (Config.deviceName == DeviceName.HTC_BRAVO || Config.deviceName == DeviceName.HTC_ESPRESSO) {
 								if (isWifiLockHeld()) {
 									releaseWifiLock();
@@ -609,7 +609,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				} else {
 					// IsSimReading was cleared above, so this path shows invalid SIM, not reading
 					// SIM.
-					mHandler.ShowInvaildSIM();
+					mHandler.ShowInvalidSIM();
 				}
 				
 			} else {
@@ -639,7 +639,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			Log.i(TAG,"ShowSimAbsent: IsStarted = true");
 			ShowSimAbsentWaiting   = false;
 			IsSimReading	       = false;
-			mHandler.ShowInvaildSIM();
+			mHandler.ShowInvalidSIM();
 		} else {
 			Log.i(TAG,"ShowSimAbsent: IsStarted = false");
 			ShowSimAbsentWaiting   = true;
@@ -1152,8 +1152,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
         	System.exit(1);
 		}
 
-		WifiInfo linkMetrics1 = wifiService.getConnectionInfo();
-		int iRSSI = linkMetrics1.getRssi();
+		WifiInfo linkMetrics = wifiService.getConnectionInfo();
+		int iRSSI = linkMetrics.getRssi();
 		
 		Log.i(TAG,"WCMGetLinkMetricsCbk iRSSI:"+iRSSI);
 		return iRSSI;
@@ -1567,12 +1567,12 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	public void HandleWifiChangeStatus(int val){
 		Log.i(TAG,"Kineto: HandleWifiChangeStatus val: " +val);
 		if(val == 1) {
-			Log.i(TAG,"Kineto: WifAPConnected");
-            mHandler.WifAPConnected();     
+			Log.i(TAG,"Kineto: WifiAPConnected");
+            mHandler.WifiAPConnected();     
 		}
 		else if(val == 2) {
-			Log.i(TAG,"Kineto: WifiNotAvalible");
-			mHandler.WifiNotAvalible();
+			Log.i(TAG,"Kineto: WifiNotAvailable");
+			mHandler.WifiNotAvailable();
 		}
 		else if(val == 3) {
 			Log.i(TAG,"Kineto: WifiAvailable");
@@ -1604,7 +1604,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		public boolean IsEnabled = false;
 	    public CustomAdapter(Context context) {
 	    	mInflater = LayoutInflater.from(context);
-	    	toggleIcon = Config.appRes.diabledImage;
+	    	toggleIcon = Config.appRes.disabledImage;
 	    	statusStr = mRes.getString(R.string.org_offStr);
 	    }
 	    
@@ -1639,7 +1639,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	    		statusStr = mRes.getString(R.string.org_onStr);
 	    		IsEnabled = true;
 	    	} else {
-	    		toggleIcon = Config.appRes.diabledImage;
+	    		toggleIcon = Config.appRes.disabledImage;
 	    		statusStr = mRes.getString(R.string.org_offStr);
 	    		IsEnabled = false;
 	    	}
@@ -1779,11 +1779,11 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 					// This break leaves the whole switch, not just the if.
 					break;
 					} else {
-						int RIthrasold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
+						int roveInThreshold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
 								// The comparison is strict. With a stored threshold of -80, an
 								// RSSI of -79 gives "enabling" with WIFI_IN_RANGE. An RSSI of -80
 								// gives "poor Wi-Fi" with WIFI_OUT_OF_RANGE.
-								if( wifiService.getConnectionInfo().getRssi() > RIthrasold){
+								if( wifiService.getConnectionInfo().getRssi() > roveInThreshold){
 									iTicker = Config.appRes.tkr_enabling;
 									iStatus = Config.appRes.sts_enabling; 
 						if (IsOrangeApp) {
@@ -1820,8 +1820,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 			else
 			{
-								int RIthrasold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
-								if( wifiService.getConnectionInfo().getRssi() > RIthrasold){
+								int roveInThreshold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
+								if( wifiService.getConnectionInfo().getRssi() > roveInThreshold){
 
 									iTicker = Config.appRes.tkr_enabling;
 									iStatus = Config.appRes.sts_enabling; 
@@ -1873,8 +1873,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 					wfcLblTxt.setVisibility(View.VISIBLE);
 				}
 			}
-			int RIthrasold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
-			if( wifiService.getConnectionInfo().getRssi() > RIthrasold){
+			int roveInThreshold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
+			if( wifiService.getConnectionInfo().getRssi() > roveInThreshold){
 				iTicker = Config.appRes.tkr_enabling;
 				iStatus = Config.appRes.sts_enabling;
 			if (IsOrangeApp) {
@@ -1972,8 +1972,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		{
 			if(wifiService.isWifiEnabled()) {
 				if (wifi.connected == 1) {
-					int RIthrasold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
-					if( wifiService.getConnectionInfo().getRssi() > RIthrasold){
+					int roveInThreshold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
+					if( wifiService.getConnectionInfo().getRssi() > roveInThreshold){
 						iTicker = Config.appRes.tkr_enabling;
 						iStatus = Config.appRes.sts_enabling;
 			if (IsOrangeApp) {
@@ -2268,8 +2268,8 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 				
 			
 				if (wifi.connected == 1) {
-					int RIthrasold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
-					if( wifiService.getConnectionInfo().getRssi() > RIthrasold){
+					int roveInThreshold = Integer.parseInt((GanlitePersistence.getPersistenceData(Index.INDEX_RI_THRESH.ordinal())).val);
+					if( wifiService.getConnectionInfo().getRssi() > roveInThreshold){
 						iTicker = Config.appRes.tkr_enabling;
 						iStatus = Config.appRes.sts_enabling;
 						if (IsOrangeApp) {
@@ -2728,11 +2728,11 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	    	 sendMessage(obtainMessage(CALL_CONNECTED));
 	     }
 
-	     void WifAPConnected() {
+	     void WifiAPConnected() {
   	    	 sendMessage(obtainMessage(WIFI_AP_CONNECTED));
 	     }
 
-	     void WifiNotAvalible() {
+	     void WifiNotAvailable() {
 	    	 sendMessage(obtainMessage(WIFI_NOT_AVAILABLE));
 	     }
 		    	 
@@ -2740,7 +2740,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 	    	 sendMessage(obtainMessage(WIFI_AVAILABLE));
 	     }
 
-		 void ShowInvaildSIM() {
+		 void ShowInvalidSIM() {
 	    	 sendMessage(obtainMessage(INVALID_SIM));	    	 
 	     }
 		 
