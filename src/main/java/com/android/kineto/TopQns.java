@@ -2,6 +2,7 @@ package com.android.kineto;
 
 import android.app.ListActivity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -148,7 +149,7 @@ public class TopQns extends ListActivity {
             mTitle = new TextView(context);
             // setTextSize without a unit is in sp.
             mTitle.setTextSize(22);
-            mTitle.setTextColor(0xFFFFFFFF);
+            mTitle.setTextColor(Color.WHITE);
             mTitle.setText(title); 
             addView(mTitle, new LayoutParams(LayoutParams.FILL_PARENT,
                     LayoutParams.WRAP_CONTENT));

@@ -288,7 +288,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		mNotificationManager = (NotificationManager) mContext.getSystemService(NOTIFICATION_SERVICE);
 		
 		// Obtain a reference to Shared Preferences
-		mSharedPref = mContext.getSharedPreferences(PREFS_NAME, 0);
+		mSharedPref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if (!IsOrangeApp) {
 		mNotificationManager.cancel(Config.appRes.notify_name);
 		}
@@ -313,8 +313,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 			}
 		}
 
-		// 100 is the top of ToneGenerator's 0–100 volume range.
-		mToneGen = new ToneGenerator(AudioManager.STREAM_MUSIC,100);
+		mToneGen = new ToneGenerator(AudioManager.STREAM_MUSIC,ToneGenerator.MAX_VOLUME);
 		persistenceObj = new GanlitePersistence(mContext,this);
 		if(persistenceObj == null) {
 			myLogV(TAG,"Cannot instantiate GanlitePersistence");
@@ -1173,7 +1172,7 @@ public class kineto extends Activity implements View.OnClickListener, AdapterVie
 		GanlitePersistence.psDataStr psData = GanlitePersistence.getPersistenceData(Index.INDEX_RO_THRESH.ordinal());
 		int roveOutThreshold = Integer.parseInt(psData.val);
 		if( (rssi < roveOutThreshold-1) && (IsCallConnected==true) && (IsToneGenerated==false)) {
-			mToneGen.startTone(27);
+			mToneGen.startTone(ToneGenerator.TONE_PROP_PROMPT);
 			IsToneGenerated = true;
 			mHandler.StartToneGen();
 			}
